@@ -59,6 +59,17 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         ConfigRoutes.register(this);
+        WeightRoutes.register(this);
+        BellyRoutes.register(this);
+        CommentRoutes.register(this);
+        ArticleRoutes.register(this);
+        VideoRoutes.register(this);
+        FeaturesRoutes.register(this);
+        SignupRoutes.register(this);
+        SettingsRoutes.register(this);
+        ForumRoutes.register(this);
+        StartpageRoutes.register(this);
+        ChecklistRoutes.register(this);
         http.start();
     }
 

@@ -11,6 +11,10 @@ public class User {
     public String email;
     /** The due date, yyyy-MM-dd; null until set. */
     public String dueDate;
+    /** ACTIVE while pregnant, else how the pregnancy ended (BORN, MISCARRIAGE, ABORTION); see SettingsRoutes. */
+    public String pregnancyStatus = "ACTIVE";
+    /** The day the status was recorded, yyyy-MM-dd; null while ACTIVE. */
+    public String statusDate;
 
     User(String id) {
         this.id = id;

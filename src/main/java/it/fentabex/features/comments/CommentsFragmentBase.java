@@ -481,6 +481,7 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
                     // display 'be the first to comment'
                     if (articles.size() == 0 && skipIndex == 0 && hasMore == false) {
                         addNoCommentsView();
+                        refreshListView();
                     }
 
                     // The offset advances by the page size requested, not by the number of items

@@ -43,6 +43,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
         DeleteComment.put(Globals.Countries.FR, "Supprimer commentaire");
         DeleteComment.put(Globals.Countries.DE, "Bild kommentare");
         DeleteComment.put(Globals.Countries.GB, "Delete comment");
+        DeleteComment.put(Globals.Countries.MX, "Eliminar comentario");
 
         LikeComment.put(Globals.Countries.GB, "Like comment");
         LikeComment.put(Globals.Countries.FR, "J\u2019aime le commentaire");
@@ -50,6 +51,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
         LikeComment.put(Globals.Countries.SE, "Gilla kommentar");
         LikeComment.put(Globals.Countries.ES, "Me gusta el comentario");
         LikeComment.put(Globals.Countries.IT, "Mi piace il commento");
+        LikeComment.put(Globals.Countries.MX, "Me gusta el comentario");
 
         ReportComment.put(Globals.Countries.IT, "Segnala commento");
         ReportComment.put(Globals.Countries.SE, "Rapportera kommentar");
@@ -57,6 +59,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
         ReportComment.put(Globals.Countries.FR, "Signaler commentaire");
         ReportComment.put(Globals.Countries.DE, "Melden kommentare");
         ReportComment.put(Globals.Countries.GB, "Report comment");
+        ReportComment.put(Globals.Countries.MX, "Reportar comentario");
 
         Original.put(Globals.Countries.IT, "Vedi nella lingua originale");
         Original.put(Globals.Countries.SE, "Se originalspr\u00e5k");
@@ -64,6 +67,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
         Original.put(Globals.Countries.FR, "Voir la langue d\u2019origine");
         Original.put(Globals.Countries.DE, "Originalsprache anzeigen");
         Original.put(Globals.Countries.GB, "See original language");
+        Original.put(Globals.Countries.MX, "Ver idioma original");
 
         Traslation.put(Globals.Countries.IT, "Vedi traduzione");
         Traslation.put(Globals.Countries.SE, "Visa \u00f6vers\u00e4ttning");
@@ -71,6 +75,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
         Traslation.put(Globals.Countries.FR, "Voir la traduction");
         Traslation.put(Globals.Countries.DE, "\u00dcbersetzung anzeigen");
         Traslation.put(Globals.Countries.GB, "Show translation");
+        Traslation.put(Globals.Countries.MX, "Mostrar traducci\u00f3n");
     }
 
     TextView btnLanguage;

@@ -888,4 +888,18 @@ public class MainTabHostActivityBase extends BaseActivity {
             }, 0, TIME_INTERVAL);
     }
 
+    // Android 13 and later ask for the notification permission at run time.
+    public void askNotificationPermission() {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION);
+        }
+    }
+
+    // records when the user turned notifications off
+    public void setNotificationPermissionTimestamp() {
+        prefs.edit().putLong("notificationPermissionTimestamp", System.currentTimeMillis()).apply();
+    }
+
+    private static final int NOTIFICATION_PERMISSION = 1002;
+
 }

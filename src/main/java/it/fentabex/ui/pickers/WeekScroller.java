@@ -282,9 +282,9 @@ public class WeekScroller extends HorizontalScrollView {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
-            	// Both directions round to the nearest column. A fling under 5 px or 300 px/s
-            	// keeps position 0, which centers index 3.
-            	int predictedPosition = 0;
+            	// Both directions round to the nearest column, and so does a fling under 5 px or
+            	// 300 px/s.
+            	int predictedPosition = (getScrollX() + (itemWidth / 2)) / itemWidth;
 
             	if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
                    predictedPosition = (getScrollX() + (itemWidth / 2)) / itemWidth;

@@ -223,12 +223,8 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
                 DatePickerDialog datePicker = new DatePickerDialog(Account_Birth_ConfirmCompletedFragmentBase.this.getContext(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth, datePickerDateSetListener, year, month, day);
                 datePicker.setOnCancelListener(datePickerCancelListener);
 
-                Calendar tomorrowCal = Calendar.getInstance();
-                tomorrowCal.add(Calendar.DATE, 1);
-                Date tomorrow = tomorrowCal.getTime();
-                // The minimum is the current time one day ahead, less 10 000 ms (10 s). That makes
-                // tomorrow the earliest day that can be picked.
-                datePicker.getDatePicker().setMinDate(tomorrow.getTime() - 10000);
+                // The birth has happened, so today is the latest day that can be picked.
+                datePicker.getDatePicker().setMaxDate(new Date().getTime());
                 datePicker.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 datePicker.show();
             }

@@ -317,7 +317,7 @@ public class WidgetAdapter  extends ArrayAdapter<Widget> {
                         })).show(baseActivity.getSupportFragmentManager().beginTransaction(), WebBrowserDialog.TAG);
                         break;
                     case "app:mood":
-                        ((MainTabHostActivityBase)activity).setActiveTab(2);
+                        ((MainTabHostActivityBase)activity).handleAppLink("app:mood");
                         break;
                     default:
                         // Only web links open in the browser dialog. The "http" prefix also
@@ -582,7 +582,7 @@ public class WidgetAdapter  extends ArrayAdapter<Widget> {
             @Override
             public void onClick(View view) {
                 Log.wtf("WeightWidget", "Clicked");
-                ((MainTabHostActivityBase) activity).setActiveTab(2);
+                ((MainTabHostActivityBase) activity).handleAppLink("app:weight");
             }
         });
 

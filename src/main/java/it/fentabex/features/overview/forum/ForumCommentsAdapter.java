@@ -253,9 +253,8 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
 
         initLocales();
 
-        // shouldShowTranslatedContent and setTranslatedFromLanguage read this field rather than a
-        // parameter, so it must be assigned before they run below. It holds whichever row was
-        // rendered last.
+        // shouldShowTranslatedContent reads this field rather than a parameter, so it must be
+        // assigned before it runs below. It holds whichever row was rendered last.
         this.currentComment = currentComment;
 
         holder.itemContainer = rowView.findViewById(R.id.itemContainer);
@@ -371,7 +370,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
                 final ForumRepliesAdapter repliesAdapter = new ForumRepliesAdapter(activity, repliesCounter, actionItemId);
                 holder.replyList.setAdapter(repliesAdapter);
 
-                repliesAdapter.setOnEventListener(new ForumRepliesAdapter.OnEventListener() {
+                repliesAdapter.setOnEventListener(holder.repliesListener = new ForumRepliesAdapter.OnEventListener() {
 
                     @Override
                     public void onEditClicked(Reply reply) {
@@ -479,9 +478,9 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
                 for (int i = 0; (i < replyCounter) && (i < currentComment.replies.size()); i++) {
                     repliesCounter.add(currentComment.replies.get(i));
                 }
-                // The new adapter gets no event listener, so rows added this way do not forward
-                // edit, delete, reply or scroll events.
+                // The new adapter forwards events like the trimmed list's adapter it replaces.
                 final ForumRepliesAdapter repliesAdapter = new ForumRepliesAdapter(activity, repliesCounter, actionItemId);
+                repliesAdapter.setOnEventListener(holder.repliesListener);
                 holder.replyList.setAdapter(repliesAdapter);
 
             }
@@ -721,7 +720,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
 
     private void setTranslatedFromLanguage(ForumCommentsItemViewHolder holder) {
         // A language outside these six leaves the label text untouched but still makes it visible.
-        switch (currentComment.originalLanguage) {
+        switch (holder.commentModel.originalLanguage) {
             case "en-gb":
                 holder.translated.setText(translatedEnglish.get(Globals.getInstance().getCountry()));
                 break;
@@ -829,6 +828,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         LinearLayout replyBar;
         Reply commentModel;
         WrappingListView replyList;
+        ForumRepliesAdapter.OnEventListener repliesListener;
         LinearLayout replyToComment;
         Integer likeCounter;
         Boolean isLiked;

@@ -279,7 +279,7 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
                 bdle.putString("date", finalFormattedDate);
                 bdle.putString("title", post.title);
                 bdle.putString("content", post.content);
-                bdle.putBoolean("isLiked", true);
+                bdle.putBoolean("isLiked", post.isLiked != null && post.isLiked);
                 bdle.putString("postID", post.postID);
                 bdle.putString("userID", post.userID);
                 bdle.putInt("comments", post.replyCounter);

@@ -280,7 +280,7 @@ public class WeightOverviewBase extends BaseFragment {
                         // list, but they still advance i.
                         if(weights.get(key) != 0){
 
-                            if(getArguments().getInt("startWeight", 0) != 0){
+                            if(entries.isEmpty() && getArguments().getInt("startWeight", 0) != 0){
                                 // The start weight goes to the front of entries at x=0, before the
                                 // week points. The x axis starts at 0 so this point stays visible.
                                 entries.add(0, new Entry(0, getArguments().getInt("startWeight")));
@@ -479,6 +479,8 @@ public class WeightOverviewBase extends BaseFragment {
     public void reloadScreen(){
         // Old points are removed so the refetch does not draw them twice.
         entries.removeAll(entries);
+        listOfWeights.clear();
+        listOfWeeks.clear();
         graphic.refreshDrawableState();
         weightOverviewList.invalidate();
         weightOverviewList.deferNotifyDataSetChanged();

@@ -188,7 +188,7 @@ public class ChecklistItemDialog extends DialogFragment
 			headerText.setText(messageEdit.get(Globals.getInstance().getCountry()));
 			userId = getArguments().getString("userId");
 			itemId = getArguments().getString("itemId");
-			link = getArguments().getString("itemLink");
+			link = getArguments().getString("itemLink", "");
 			name = getArguments().getString("itemTitle");
 			// The watchers are attached only after these setText calls, so they don't fire here.
 			// name and link hold the argument values directly, and fName is set by hand below so

@@ -82,7 +82,7 @@ public class ForumCategory extends BaseFragment {
     NestedScrollView scrollView;
     /**
      * Holds the option name chosen in the popup ("LATEST", "POPULAR" or "MONTH"), which is also
-     * the initial request sort type. Only setFilterSelected translates it for a request.
+     * the initial request sort type. Requests send "MONTH" as "PREGNANCY_MONTH".
      */
     String filterSelected = "LATEST";
     public int visibleThreshold = 50;
@@ -320,7 +320,7 @@ public class ForumCategory extends BaseFragment {
         ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
         post.userid   = userid  ;
         post.categoryid  = categoryid  ;
-        post.sortType = filterSelected;
+        post.sortType = filterSelected.equalsIgnoreCase("MONTH") ? "PREGNANCY_MONTH" : filterSelected;
         post.take = item_count;
         post.skip = skipIndex;
 

@@ -109,6 +109,7 @@ public class ForumDeleteDialog extends DialogFragment{
     String userid;
     Integer currentWeek;
     public String itemType;
+    private MainTabHostActivityBase activity;
 
 
     //UI View Events
@@ -133,6 +134,8 @@ public class ForumDeleteDialog extends DialogFragment{
 
         //Get user
         userid= getArguments().getString("StringUserId");
+        // Kept now: the dialog closes before the answer arrives, and then has no activity.
+        activity = (MainTabHostActivityBase) getActivity();
 
         // Read again in the yes listener, so a later change to this public field changes which
         // delete runs. A null value makes either switch throw.
@@ -234,6 +237,8 @@ public class ForumDeleteDialog extends DialogFragment{
     }
 
     public void closeDialog() {
+        // Already dismissed: the answer to a delete came after the dialog closed.
+        if (getDialog() == null) return;
         getDialog().getWindow().setWindowAnimations(R.style.DialogCloseAnimation);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -345,7 +350,7 @@ public class ForumDeleteDialog extends DialogFragment{
         args.putString("userID", getArguments().getString("StringUserId") );
         args.putString("postID", getArguments().getString("postID"));
         forumFragment.setArguments(args);
-        ((MainTabHostActivityBase) getActivity()).pushContentToActiveTab(forumFragment, null, false, "");
+        activity.pushContentToActiveTab(forumFragment, null, false, "");
     }
 
     private void openForum() {
@@ -353,7 +358,7 @@ public class ForumDeleteDialog extends DialogFragment{
         // Opens the forum overview after a post is deleted, since the post itself no longer
         // exists.
         BaseFragment forumFragment = ViewRouter.getFragmentView(ViewRouter.ViewID.FORUM_OVERVIEW);
-        ((MainTabHostActivityBase) getActivity()).pushContentToActiveTab(forumFragment, null, false, "");
+        activity.pushContentToActiveTab(forumFragment, null, false, "");
 
     }
 

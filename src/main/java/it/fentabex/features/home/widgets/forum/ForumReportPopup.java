@@ -187,14 +187,15 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only "post" and "comment" send a request. Any other type just closes the popup.
-                // The request runs in the background, so the popup closes without waiting for the
-                // reply.
+                // Comments and replies share the reply report request. Any other type just closes
+                // the popup. The request runs in the background, so the popup closes without
+                // waiting for the reply.
                 switch(itemType) {
                     case "post":
                         reportPost();
                         break;
                     case "comment":
+                    case "reply":
                         reportComment();
                         break;
                     default:
@@ -225,6 +226,8 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
     }
 
     public void closeDialog() {
+        // Already dismissed: the answer to a report came after the popup closed.
+        if (getDialog() == null) return;
         // Switching to the close animation before dismissing makes the exit play that animation.
         // The 400 ms delay gives it time to run before dismiss() removes the window.
         getDialog().getWindow().setWindowAnimations(R.style.DialogCloseAnimation);
@@ -244,6 +247,8 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
         forumRequest.userid = getArguments().getString("StringUserId");
         forumRequest.postid = getArguments().getString("postID");
         forumRequest.description = this.textDescription;
+        // Kept now: the popup closes before the answer arrives, and then has no activity.
+        final android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
 
         api.forumPostReport(forumRequest).enqueue(new Callback<Void>() {
             @Override
@@ -254,9 +259,7 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
                 if (response.isSuccessful()) {
                     Log.i("FORUM", "Post reported" + response.body());
                     ForumThanksDialog thanks = new ForumThanksDialog();
-                    // Needs the fragment to still be attached to an activity when the response
-                    // arrives.
-                    thanks.show(getActivity().getFragmentManager(), "p");
+                    thanks.show(fragmentManager, "p");
                     closeDialog();
                 }
             }
@@ -275,6 +278,7 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
         // The request field is named decription, and the value is assigned to it as that name
         // stands.
         forumRequest.decription = this.textDescription;
+        final android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
 
         api.forumReplyReport(forumRequest).enqueue(new Callback<Void>() {
             @Override
@@ -284,7 +288,7 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
                 if (response.isSuccessful()) {
                     Log.i("FORUM", "Comment reported" + response.body());
                     ForumThanksDialog thanks = new ForumThanksDialog();
-                    thanks.show(getActivity().getFragmentManager(), "p");
+                    thanks.show(fragmentManager, "p");
                     closeDialog();
                 }
             }

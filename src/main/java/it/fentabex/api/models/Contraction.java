@@ -1,0 +1,4 @@
+package it.fentabex.api.models;
+
+public class Contraction {
+}

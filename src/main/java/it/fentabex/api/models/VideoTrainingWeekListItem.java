@@ -1,0 +1,7 @@
+package it.fentabex.api.models;
+
+public class VideoTrainingWeekListItem {
+    public String categoryID;
+    public String title;
+    public String imageURL;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class AddCheckListRequest {
+    public String userid;
+    public String title;
+}

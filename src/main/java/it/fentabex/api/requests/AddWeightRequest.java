@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class AddWeightRequest {
+    public String userID;
+    public int weight;
+}

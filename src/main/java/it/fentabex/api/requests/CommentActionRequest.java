@@ -1,0 +1,7 @@
+package it.fentabex.api.requests;
+
+public class CommentActionRequest {
+    public String userID;
+    public String objectID;
+    public boolean isGlobal;
+}

@@ -1,0 +1,7 @@
+package it.fentabex.api.requests;
+
+public class CommentDeleteRequest {
+    public String userID;
+    public String commentID;
+    public boolean isGlobal;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class DeleteCheckListItemRequest {
+    public String userid;
+    public String itemID;
+}

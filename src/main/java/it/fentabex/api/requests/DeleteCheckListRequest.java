@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class DeleteCheckListRequest {
+    public String userid;
+    public String listID;
+}

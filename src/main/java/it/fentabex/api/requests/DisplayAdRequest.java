@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class DisplayAdRequest {
+    public String userid;
+    public String displayadid;
+}

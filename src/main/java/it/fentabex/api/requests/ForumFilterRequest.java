@@ -1,0 +1,4 @@
+package it.fentabex.api.requests;
+
+public class ForumFilterRequest {
+}

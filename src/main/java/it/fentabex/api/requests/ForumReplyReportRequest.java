@@ -1,0 +1,7 @@
+package it.fentabex.api.requests;
+
+public class ForumReplyReportRequest {
+    public String userid;
+    public String replyid;
+    public String decription;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class GetCheckListRequest {
+    public String userid;
+    public String listID;
+}

@@ -1,0 +1,5 @@
+package it.fentabex.api.requests;
+
+public class InsuranceSignupRequest {
+    public String userid;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class LikeRequest {
+    public String userID;
+    public String objectID;
+}

@@ -1,0 +1,7 @@
+package it.fentabex.api.requests;
+
+public class RegisterAddRequest {
+    public String firstname;
+    public String lastname;
+    public String email;
+}

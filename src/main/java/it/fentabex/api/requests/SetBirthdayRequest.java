@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class SetBirthdayRequest {
+    public String userid;
+    public String birthdate;
+}

@@ -1,0 +1,5 @@
+package it.fentabex.api.requests;
+
+public class StartPageRequest {
+    public String userid;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class UpdateBirthdateSettingsRequest {
+    public String userid;
+    public String birthdate;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.api.requests;
+
+public class VideoRequest {
+    public String userId;
+    public String videoid;
+}

@@ -1,0 +1,5 @@
+package it.fentabex.api.responses;
+
+public class AddCheckListResponse {
+    public String listID;
+}

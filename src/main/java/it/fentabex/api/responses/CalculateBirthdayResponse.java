@@ -1,0 +1,6 @@
+package it.fentabex.api.responses;
+
+public class CalculateBirthdayResponse {
+    /** The due date, yyyy-MM-dd. */
+    public String birthdate;
+}

@@ -1,0 +1,8 @@
+package it.fentabex.api.responses;
+
+import it.fentabex.api.models.Category;
+import java.util.List;
+
+public class ForumCategoriesResponse {
+    public List<Category> categories;
+}

@@ -1,0 +1,4 @@
+package it.fentabex.api.responses;
+
+public class ShareListResponse {
+}

@@ -1,0 +1,7 @@
+package it.fentabex.api.responses;
+
+public class SplashResponse {
+    public String title;
+    public String text;
+    public String buttonText;
+}

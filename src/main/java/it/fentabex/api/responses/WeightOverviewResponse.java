@@ -1,0 +1,7 @@
+package it.fentabex.api.responses;
+
+import java.util.Map;
+
+public class WeightOverviewResponse {
+    public Map<String, Integer> weights;
+}

@@ -1,0 +1,6 @@
+package it.fentabex.features.account;
+
+import it.fentabex.BaseFragment;
+
+public class Account_SettingsFragment_GB extends BaseFragment {
+}

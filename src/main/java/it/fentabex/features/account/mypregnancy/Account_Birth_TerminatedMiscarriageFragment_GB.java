@@ -1,0 +1,4 @@
+package it.fentabex.features.account.mypregnancy;
+
+public class Account_Birth_TerminatedMiscarriageFragment_GB extends Account_Birth_TerminatedMiscarriageFragmentBase {
+}

@@ -1,0 +1,6 @@
+package it.fentabex.features.account.mypregnancy;
+
+import it.fentabex.BaseFragment;
+
+public class Account_UpdateBirthDateFragment_GB extends BaseFragment {
+}

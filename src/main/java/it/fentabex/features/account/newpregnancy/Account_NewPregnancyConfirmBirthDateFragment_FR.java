@@ -1,0 +1,6 @@
+package it.fentabex.features.account.newpregnancy;
+
+import it.fentabex.BaseFragment;
+
+public class Account_NewPregnancyConfirmBirthDateFragment_FR extends BaseFragment {
+}

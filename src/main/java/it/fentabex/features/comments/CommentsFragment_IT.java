@@ -1,0 +1,4 @@
+package it.fentabex.features.comments;
+
+public class CommentsFragment_IT extends CommentsFragmentBase {
+}

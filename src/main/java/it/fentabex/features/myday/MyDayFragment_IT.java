@@ -1,0 +1,7 @@
+package it.fentabex.features.myday;
+
+import it.fentabex.BaseFragment;
+
+/** The my-day screen (ViewRouter MYDAY): a plain screen. */
+public class MyDayFragment_IT extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package it.fentabex.features.navigation;
+
+public class MainTabHostActivity_GB extends MainTabHostActivityBase {
+}

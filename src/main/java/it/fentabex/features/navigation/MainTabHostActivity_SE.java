@@ -1,0 +1,4 @@
+package it.fentabex.features.navigation;
+
+public class MainTabHostActivity_SE extends MainTabHostActivityBase {
+}

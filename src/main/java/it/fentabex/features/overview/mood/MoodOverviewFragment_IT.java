@@ -1,0 +1,7 @@
+package it.fentabex.features.overview.mood;
+
+import it.fentabex.BaseFragment;
+
+/** The mood overview (ViewRouter MOOD_OVERVIEW): a plain screen. */
+public class MoodOverviewFragment_IT extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package it.fentabex.features.overview.symptoms;
+
+import it.fentabex.BaseFragment;
+
+/** The symptoms overview (ViewRouter SYMPTOMS_OVERVIEW): a plain screen. */
+public class SymptomsOverview_SE extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package it.fentabex.features.signup;
+
+public class Signup_ConfirmDateActivity_SE extends Signup_ConfirmDateActivityBase {
+}

@@ -1,0 +1,6 @@
+package it.fentabex.features.signup;
+
+import it.fentabex.BaseActivity;
+
+public class Signup_LoginActivity_ES extends BaseActivity {
+}

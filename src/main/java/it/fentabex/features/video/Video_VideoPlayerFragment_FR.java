@@ -1,0 +1,4 @@
+package it.fentabex.features.video;
+
+public class Video_VideoPlayerFragment_FR extends Video_VideoPlayerFragmentBase {
+}

@@ -1,0 +1,452 @@
+package it.fentabex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import it.fentabex.features.navigation.MainTabHostActivityBase;
+import it.fentabex.helpers.ViewRouter;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone runner: starts the stand-in server in-process (unless -Dapi.url names one), boots the app's
+ * launcher under Robolectric (the phone) and reads commands, one a line, from the file given as argument or
+ * from standard input, printing what happens. Commands: screen, tap ID, type ID TEXT, row ID N, back,
+ * wait MS, link APPLINK, open VIEW_ID [key=value ...], pick FILE, shot FILE.png. IDs are the views' id names.
+ * Started by main through JUnitCore (see README.md); surefire does not pick it up as a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneRunner {
+
+    public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("phone.script", args[0]);
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        org.junit.runner.Result result = new JUnitCore().run(PhoneRunner.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** One open screen; a screen started for a result answers its caller when it finishes. */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    /** Activities started for a result outside the app (an image picker ...), answered by "pick". */
+    private final List<Screen> outside = new ArrayList<>();
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Toast lastToast;
+
+    @Test
+    public void run() throws Exception {
+        if (System.getProperty("api.url") == null) {
+            StubServer server = new StubServer(Integer.getInteger("port", 8085));
+            System.setProperty("api.url", server.baseUrl());
+            System.out.println("stub server listening on " + server.baseUrl());
+        }
+        launch(new Intent(app, StartActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), null);
+        settle(500);
+        String script = System.getProperty("phone.script");
+        BufferedReader in = script != null ? Files.newBufferedReader(Paths.get(script)) : new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                command(line.split("\\s+", 3));
+                settle(500);
+            } catch (Exception | AssertionError e) {
+                System.out.println("! " + e);
+                e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private void command(String[] c) throws Exception {
+        switch (c[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap": {
+                View v = find(c[1]);
+                if (!v.isEnabled()) System.out.println(c[1] + " is disabled");
+                else v.performClick();
+                break;
+            }
+            case "type":
+                type(find(c[1]), c.length > 2 ? c[2] : "");
+                break;
+            case "row":
+                row(find(c[1]), Integer.parseInt(c[2]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                settle(Long.parseLong(c[1]));
+                break;
+            case "link": {
+                String link = c.length > 2 ? c[1] + " " + c[2] : c[1];
+                Intent intent = new Intent(app, StartActivity.class);
+                if (link.contains("://") && !link.startsWith("app:")) intent.setData(Uri.parse(link));
+                else intent.putExtra("appLink", link);
+                launch(intent, null);
+                break;
+            }
+            case "open":
+                open(c);
+                break;
+            case "pick":
+                pick(c[1] + (c.length > 2 ? " " + c[2] : ""));
+                break;
+            case "shot":
+                shot(c[1]);
+                break;
+            default:
+                System.out.println("unknown command: " + c[0]);
+        }
+    }
+
+    // ---- screens ---------------------------------------------------------------------------------
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("the app is closed");
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void launch(Intent intent, Activity caller) throws ClassNotFoundException {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            System.out.println("-> outside the app: " + intent);
+            if (caller != null) outside.add(new Screen(null, intent, caller));
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.stop();
+        stack.add(new Screen(controller, intent, caller));
+        System.out.println("-> " + cls.getSimpleName());
+    }
+
+    /** Lets the clock run {@code ms} in steps of 50 ms, the network answer in real time, and follows the app's screen changes. */
+    private void settle(long ms) throws ClassNotFoundException {
+        long steps = Math.max(1, ms / 50);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / steps));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+            followScreens();
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void followScreens() throws ClassNotFoundException {
+        if (stack.isEmpty()) return;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            launch(started.intent, started.requestCode >= 0 ? top() : null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Screen s : new ArrayList<>(stack)) {
+            if (!s.controller.get().isFinishing()) continue;
+            boolean wasTop = s == stack.get(stack.size() - 1);
+            s.controller.pause().stop().destroy();
+            stack.remove(s);
+            System.out.println("<- " + s.controller.get().getClass().getSimpleName());
+            if (wasTop && !stack.isEmpty()) {
+                Screen below = stack.get(stack.size() - 1);
+                below.controller.restart();
+                if (s.caller == below.controller.get()) {
+                    ShadowActivity finished = shadowOf(s.controller.get());
+                    shadowOf(s.caller).receiveResult(s.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                below.controller.resume();
+            }
+        }
+    }
+
+    private void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Activity owner = activityOf(dialogs.get(i).getContext());
+            if (dialogs.get(i).isShowing() && (owner == null || owner == top())) {
+                dialogs.get(i).onBackPressed();
+                return;
+            }
+        }
+        top().onBackPressed();
+    }
+
+    private void open(String[] c) {
+        if (!(top() instanceof MainTabHostActivityBase)) {
+            System.out.println("open needs the main screen on top");
+            return;
+        }
+        Fragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.valueOf(c[1]));
+        if (fragment == null) {
+            System.out.println("no fragment for " + c[1]);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        for (String arg : c.length > 2 ? c[2].split("\\s+") : new String[0]) {
+            String key = arg.substring(0, arg.indexOf('='));
+            String value = arg.substring(arg.indexOf('=') + 1);
+            try {
+                bundle.putInt(key, Integer.parseInt(value));
+            } catch (NumberFormatException e) {
+                bundle.putString(key, value);
+            }
+        }
+        fragment.setArguments(bundle);
+        ((MainTabHostActivityBase) top()).pushContentToActiveTab(fragment, null, false, "");
+    }
+
+    private void pick(String file) throws FileNotFoundException {
+        if (outside.isEmpty()) {
+            System.out.println("no activity waits for a result");
+            return;
+        }
+        Screen request = outside.remove(outside.size() - 1);
+        final File picked = new File(file).getAbsoluteFile();
+        Uri uri = Uri.fromFile(picked);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(picked);
+            } catch (FileNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        });
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    // ---- views -----------------------------------------------------------------------------------
+
+    /** The windows of the top screen: its own first, then its dialogs and pop-ups in the order shown. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        View decor = top().getWindow().getDecorView();
+        roots.add(decor);
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(all)) {
+            Activity owner = activityOf(root.getContext());
+            if (root != decor && (owner == null || owner == top()) && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The first shown view with that id name, in the topmost window first. */
+    private View find(String idName) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), idName, roots.get(i).getWidth());
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    private View find(View v, String idName, int width) {
+        if (!onScreen(v, width)) return null;
+        if (idName.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), idName, width);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Shown, and not on a page pushed off the side (the other pages of a view pager). */
+    private static boolean onScreen(View v, int width) {
+        if (!v.isShown()) return false;
+        if (width == 0) return true;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] < width && at[0] + v.getWidth() > 0;
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void type(View v, String text) {
+        if (v instanceof DatePicker) {
+            String[] ymd = text.split("-");
+            ((DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        } else {
+            v.requestFocus();
+            ((TextView) v).setText(text);
+        }
+    }
+
+    private void row(View v, int n) {
+        if (v instanceof AbsSpinner) {
+            ((AbsSpinner) v).setSelection(n);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View child = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (child == null) child = list.getAdapter().getView(n, null, list);
+            list.performItemClick(child, n, list.getAdapter().getItemId(n));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            list.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+            if (holder == null) throw new IllegalArgumentException("no row " + n);
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(idName(v) + " is no list");
+        }
+    }
+
+    private void screen() {
+        System.out.println("== " + top().getClass().getSimpleName());
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) System.out.println("== window " + i + " (dialog or pop-up)");
+            print(roots.get(i), "", roots.get(i).getWidth());
+        }
+    }
+
+    private void print(View v, String indent, int width) {
+        if (!onScreen(v, width)) return;
+        String id = idName(v);
+        String marks = (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
+                + (v.isEnabled() ? "" : " (disabled)");
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                text = "(" + ((EditText) v).getHint() + ")";
+            }
+            if (text.length() > 0 || id != null) {
+                String shown = text.toString().replace('\n', ' ');
+                if (shown.length() > 200) shown = shown.substring(0, 200) + "…";
+                System.out.println(indent + (id != null ? id : "-") + marks + ": \"" + shown + "\"");
+            }
+        } else if (id != null && (v.hasOnClickListeners() || v instanceof DatePicker || v instanceof Checkable)) {
+            System.out.println(indent + id + marks);
+        }
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            ViewGroup list = (ViewGroup) v;
+            int count = v instanceof AdapterView ? ((AdapterView<?>) v).getCount()
+                    : ((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount();
+            System.out.println(indent + (id != null ? id : "-") + ": " + count + " rows");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                int position = v instanceof AdapterView ? ((AdapterView<?>) v).getFirstVisiblePosition() + i
+                        : ((RecyclerView) v).getChildAdapterPosition(child);
+                System.out.println(indent + "  row " + position + ":");
+                print(child, indent + "    ", width);
+            }
+        } else if (v instanceof ViewGroup && !(v instanceof DatePicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent, width);
+            }
+        }
+    }
+
+    /** Draws the top screen and, centred over it, its dialogs and pop-ups. */
+    private void shot(String file) throws Exception {
+        List<View> roots = windows();
+        View decor = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View root : roots.subList(1, roots.size())) {
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}

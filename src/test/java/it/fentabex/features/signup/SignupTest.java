@@ -1,0 +1,237 @@
+package it.fentabex.features.signup;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInFormActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.LocalDate;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import it.fentabex.Backend;
+import it.fentabex.Globals;
+import it.fentabex.R;
+import it.fentabex.features.navigation.MainTabHostActivity_IT;
+import stubserver.StubServer;
+import stubserver.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The signup jobs, each through its activities against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("UserData", Context.MODE_PRIVATE);
+    private StubServer server;
+
+    @Before
+    public void countryChosen() {
+        server = Backend.start();
+        prefs.edit().putString("user_country", "IT").commit();
+        Globals.getInstance().setCountry(Globals.Countries.IT);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the next activity the app starts and checks its class. */
+    private Intent started(Class<?> expected) {
+        assertTrue("nothing started", Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private User userWith(String email) {
+        User u = server.newUser();
+        u.email = email;
+        u.firstname = "Anna";
+        return u;
+    }
+
+    private Signup_CreateAccountActivity_IT fillForm(String firstname, String email) {
+        Signup_CreateAccountActivity_IT a = open(Signup_CreateAccountActivity_IT.class, null);
+        type(a, R.id.editTextCA1, firstname);
+        type(a, R.id.editTextCA2, "Rossi");
+        type(a, R.id.editTextCA3, email);
+        a.findViewById(R.id.checkBox).performClick();
+        a.findViewById(R.id.buttonCA1).performClick();
+        return a;
+    }
+
+    /** Picks a date in the date picker the field opens and confirms it. */
+    private static void pickDate(Activity a, int field, LocalDate date) {
+        a.findViewById(field).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void createAccountByEmail() {
+        fillForm("Giulia", "giulia@example.org");
+        Intent next = started(Signup_SetDateActivity_IT.class);
+        assertNotNull(next);
+        User u = server.users.get(prefs.getString("userId", ""));
+        assertEquals("giulia@example.org", u.email);
+        assertEquals("Giulia", u.firstname);
+        assertEquals("2", prefs.getString("step", ""));
+        assertTrue(prefs.getBoolean("AppInstallTracked", false));
+    }
+
+    @Test
+    public void invalidOrTakenAccountIsRefused() {
+        Signup_CreateAccountActivity_IT a = fillForm("J", "j@example.org");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.errorLabelName).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progress_overlay).getVisibility());
+
+        userWith("taken@example.org");
+        fillForm("Giulia", "taken@example.org");
+        assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("An account with this e-mail already exists", message.getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Google sign-in through the stand-in form, answered to the create-account screen. */
+    private void signInWithGoogle(String email) {
+        Signup_CreateAccountActivity_IT a = open(Signup_CreateAccountActivity_IT.class, null);
+        a.findViewById(R.id.googleButton).performClick();
+        assertTrue(Backend.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
+        GoogleSignInFormActivity form = open(GoogleSignInFormActivity.class, request.intent);
+        type(form, android.R.id.text1, "Sofia Bianchi");
+        type(form, android.R.id.text2, email);
+        form.findViewById(android.R.id.button1).performClick();
+        shadowOf(a).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    @Test
+    public void googleSignInOpensTheDueDateForANewUserAndTheMainScreenOnceItIsSet() {
+        signInWithGoogle("sofia@example.org");
+        started(Signup_SetDateActivity_IT.class);
+        User u = server.users.get(prefs.getString("userId", ""));
+        assertEquals("Sofia", u.firstname);
+        assertEquals("Bianchi", u.lastname);
+
+        u.dueDate = LocalDate.now().plusMonths(5).toString();
+        signInWithGoogle("sofia@example.org");
+        started(MainTabHostActivity_IT.class);
+        assertEquals(u.id, prefs.getString("userId", ""));
+    }
+
+    private static LocalDate day(long millis) {
+        return Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    @Test
+    public void setTheDueDate() {
+        User u = userWith("anna@example.org");
+        prefs.edit().putString("userId", u.id).putString("step", "2").commit();
+        Signup_SetDateActivity_IT a = open(Signup_SetDateActivity_IT.class, null);
+
+        a.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(u.dueDate);
+
+        a.findViewById(R.id.txtExpectedDate).performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(LocalDate.now().plusDays(1), day(picker.getMinDate() + 10000));
+        assertEquals(LocalDate.now().plusDays(1).plusMonths(9), day(picker.getMaxDate()));
+        ShadowDialog.getLatestDialog().cancel();
+
+        LocalDate due = LocalDate.now().plusMonths(4);
+        pickDate(a, R.id.txtExpectedDate, due);
+        a.findViewById(R.id.btnSave).performClick();
+        started(MainTabHostActivity_IT.class);
+        assertEquals(due.toString(), u.dueDate);
+        assertNull(prefs.getString("step", null));
+    }
+
+    @Test
+    public void calculateTheDueDateFromTheLastPeriod() {
+        User u = userWith("anna@example.org");
+        prefs.edit().putString("userId", u.id).putString("step", "2").commit();
+        open(Signup_SetDateActivity_IT.class, null).findViewById(R.id.btnSetLastPeriodDate).performClick();
+        Signup_SetDateLastPeriodActivityBase period = open(Signup_SetDateLastPeriodActivity_IT.class, started(Signup_SetDateLastPeriodActivity_IT.class));
+
+        LocalDate lastPeriod = LocalDate.now().minusDays(30);
+        pickDate(period, R.id.txtLastPeriodDate, lastPeriod);
+        period.findViewById(R.id.btnCalculate).performClick();
+        Intent confirm = started(Signup_ConfirmDateActivity_IT.class);
+        assertEquals(lastPeriod.plusDays(280).toString(), confirm.getStringExtra("birthdate"));
+
+        open(Signup_ConfirmDateActivity_IT.class, confirm).findViewById(R.id.btnSave).performClick();
+        started(MainTabHostActivity_IT.class);
+        assertEquals(lastPeriod.plusDays(280).toString(), u.dueDate);
+    }
+
+    @Test
+    public void logInWithAMailedCode() {
+        User u = userWith("anna@example.org");
+        u.dueDate = LocalDate.now().plusMonths(3).toString();
+        open(Signup_CreateAccountActivity_IT.class, null).findViewById(R.id.txtLogin).performClick();
+        Signup_ForgotPasswordActivityBase request = open(Signup_ForgotPasswordActivity_IT.class, started(Signup_ForgotPasswordActivity_IT.class));
+
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            type(request, R.id.editEmail, "anna@example.org");
+            request.findViewById(R.id.btnSend).performClick();
+            Intent sent = started(Signup_ForgotPasswordSentActivity_IT.class);
+            Signup_ForgotPasswordSentActivityBase login = open(Signup_ForgotPasswordSentActivity_IT.class, sent);
+
+            type(login, R.id.editCode, "wrong");
+            login.findViewById(R.id.btnLogin).performClick();
+            assertTrue(Backend.await(() -> login.findViewById(R.id.txtError).getVisibility() == View.VISIBLE));
+            assertNull(prefs.getString("userId", null));
+
+            Matcher code = Pattern.compile("login code for anna@example.org: (\\d+)").matcher(printed.toString());
+            assertTrue(code.find());
+            type(login, R.id.editCode, code.group(1));
+            login.findViewById(R.id.btnLogin).performClick();
+            started(MainTabHostActivity_IT.class);
+            assertEquals(u.id, prefs.getString("userId", ""));
+        } finally {
+            System.setOut(console);
+        }
+    }
+}

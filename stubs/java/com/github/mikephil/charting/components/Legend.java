@@ -1,0 +1,7 @@
+/*
+ * Stand-in for MPAndroidChart's Legend; this stand-in draws none.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
