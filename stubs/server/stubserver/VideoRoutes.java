@@ -65,8 +65,7 @@ public class VideoRoutes {
         }
         s.route("/api/video/current_category", body -> {
             JsonObject answer = new JsonObject();
-            List<JsonObject> available = r.availableCategories(s.user(body));
-            answer.add("categoryID", available.get(available.size() - 1).get("categoryID"));
+            answer.add("categoryID", r.currentCategory(s.user(body)).get("categoryID"));
             return answer;
         });
         s.route("/api/video/get_available_categories", body -> {
@@ -80,7 +79,10 @@ public class VideoRoutes {
         });
         s.route("/api/video/get_category", body -> {
             User u = s.user(body);
-            JsonObject category = ArticleRoutes.find(r.videos.getAsJsonArray("categories"), "categoryID", CommentRoutes.string(body, "categoryid"));
+            String categoryId = CommentRoutes.string(body, "categoryid");
+            // Without a category the user's weekly one is meant (a video opened by a link names none).
+            JsonObject category = categoryId == null ? r.currentCategory(u)
+                    : ArticleRoutes.find(r.videos.getAsJsonArray("categories"), "categoryID", categoryId);
             JsonArray list = new JsonArray();
             for (JsonElement v : r.videos.getAsJsonArray("videos")) {
                 if (v.getAsJsonObject().get("categoryID").equals(category.get("categoryID"))) {
@@ -122,6 +124,12 @@ public class VideoRoutes {
         return available;
     }
 
+    /** The category of the user's week: the last one available. */
+    private JsonObject currentCategory(User u) {
+        List<JsonObject> available = availableCategories(u);
+        return available.get(available.size() - 1);
+    }
+
     private Object adEvent(JsonObject body, String event) {
         User u = s.user(body);
         String adID = CommentRoutes.string(body, "videoAdID");
@@ -153,10 +161,16 @@ public class VideoRoutes {
         return ArticleRoutes.withUrls(s, seeded);
     }
 
-    /** A Smooth Streaming manifest of the given length with no tracks: players step through it silently. */
+    /**
+     * A Smooth Streaming manifest of the given length whose one stream is of a kind no renderer takes,
+     * so a player steps through its length silently without fetching media.
+     */
     private static void serveManifest(StubServer s, String path, int seconds) {
         String manifest = "<?xml version=\"1.0\" encoding=\"utf-8\"?><SmoothStreamingMedia MajorVersion=\"2\" MinorVersion=\"0\""
-                + " TimeScale=\"10000000\" Duration=\"" + seconds * 10000000L + "\"></SmoothStreamingMedia>";
+                + " TimeScale=\"10000000\" Duration=\"" + seconds * 10000000L + "\">"
+                + "<StreamIndex Type=\"text\" Name=\"none\" Subtype=\"NONE\" Chunks=\"1\" Url=\"none/{start time}\">"
+                + "<QualityLevel Index=\"0\" Bitrate=\"0\" FourCC=\"NONE\"/><c t=\"0\" d=\"" + seconds * 10000000L + "\"/>"
+                + "</StreamIndex></SmoothStreamingMedia>";
         s.files.put(path, manifest.getBytes(StandardCharsets.UTF_8));
     }
 }

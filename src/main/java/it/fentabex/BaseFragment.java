@@ -43,8 +43,12 @@ public class BaseFragment extends Fragment {
         viewTrackingName = name;
     }
 
-    public String getViewTrackingName() {
-        return viewTrackingName;
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (viewTrackingName != null) {
+            AnalyticsHelper.getInstance().logContentView("screen", viewTrackingName);
+        }
     }
 
     /** Writes the title into the screen's R.id.ActionBarTitle, found under root. */
@@ -56,20 +60,13 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Fades the action bar in: 0 transparent, 1 white with its title fully shown. */
+    /** Fades the screen's R.id.ActionBar in: 0 transparent, 1 solid white. */
     public void updateActionBarColor(double alpha) {
         View root = actionBarRoot != null ? actionBarRoot : getView();
-        if (root == null) {
-            return;
-        }
-        float value = (float) Math.max(0.0, Math.min(1.0, alpha));
-        View bar = root.findViewById(R.id.ActionBar);
+        View bar = root != null ? root.findViewById(R.id.ActionBar) : null;
         if (bar != null) {
-            bar.setBackgroundColor(Color.argb(Math.round(value * 255), 255, 255, 255));
-        }
-        View title = root.findViewById(R.id.ActionBarTitle);
-        if (title != null) {
-            title.setAlpha(value);
+            double value = Math.max(0.0, Math.min(1.0, alpha));
+            bar.setBackgroundColor(Color.argb((int) Math.round(value * 255), 255, 255, 255));
         }
     }
 

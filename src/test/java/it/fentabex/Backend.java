@@ -23,6 +23,14 @@ public class Backend {
         return server;
     }
 
+    /** Lets answers still under way reach the screens while they are attached (call after a test). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     /** Lets the network, the main looper and its clock run until the condition holds (5 s at most). */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

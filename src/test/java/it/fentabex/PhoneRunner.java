@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -49,7 +50,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import it.fentabex.features.navigation.MainTabHostActivityBase;
 import it.fentabex.helpers.ViewRouter;
@@ -94,6 +97,8 @@ public class PhoneRunner {
     /** Activities started for a result outside the app (an image picker ...), answered by "pick". */
     private final List<Screen> outside = new ArrayList<>();
     private final Context app = RuntimeEnvironment.getApplication();
+    /** The windows of every screen opened, to tell them from dialogs and pop-ups. */
+    private final Set<View> screenWindows = new HashSet<>();
     private Toast lastToast;
 
     @Test
@@ -183,28 +188,58 @@ public class PhoneRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(cls, intent).setup();
+        } catch (RuntimeException e) {
+            System.out.println("! " + cls.getSimpleName() + " crashed on start:");
+            e.printStackTrace(System.out);
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.resume();
+            return;
+        }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.stop();
         stack.add(new Screen(controller, intent, caller));
+        screenWindows.add(controller.get().getWindow().getDecorView());
         System.out.println("-> " + cls.getSimpleName());
     }
 
-    /** Lets the clock run {@code ms} in steps of 50 ms, the network answer in real time, and follows the app's screen changes. */
+    /**
+     * Lets the clock run {@code ms} in steps of 50 ms; while a call to the server is under way (an OkHttp thread is
+     * named after its URL while it runs one) the clock stands still, and after it the clock runs 1 s more. Follows
+     * the app's screen changes meanwhile.
+     */
     private void settle(long ms) throws ClassNotFoundException {
-        long steps = Math.max(1, ms / 50);
-        for (long i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / steps));
+        long clock = ms;
+        int quiet = 0;
+        for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; ) {
+            boolean calling = calling();
+            if (calling) {
+                clock = Math.max(clock, 1000);
+                quiet = 0;
+            } else if (clock == 0 && ++quiet >= 3) {
+                break;
+            }
+            long step = calling ? 0 : Math.min(50, clock);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            clock -= step;
+            followScreens();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-            followScreens();
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static boolean calling() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     private void followScreens() throws ClassNotFoundException {
@@ -296,7 +331,7 @@ public class PhoneRunner {
         List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         for (View root : new ArrayList<>(all)) {
             Activity owner = activityOf(root.getContext());
-            if (root != decor && (owner == null || owner == top()) && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) {
+            if (!screenWindows.contains(root) && (owner == null || owner == top()) && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) {
                 roots.add(root);
             }
         }
@@ -379,9 +414,33 @@ public class PhoneRunner {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
             if (holder == null) throw new IllegalArgumentException("no row " + n);
             holder.itemView.performClick();
+        } else if (v instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v;
+            pager.setCurrentItem(n, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = null;
+            int[] at = new int[2];
+            pager.getLocationInWindow(at);
+            int pageStart = at[0] + pager.getPaddingLeft();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                pager.getChildAt(i).getLocationInWindow(at);
+                if (at[0] == pageStart) page = pager.getChildAt(i);
+            }
+            View clickable = page == null ? null : clickable(page);
+            if (clickable == null) throw new IllegalArgumentException("nothing to tap on page " + n);
+            clickable.performClick();
         } else {
             throw new IllegalArgumentException(idName(v) + " is no list");
         }
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void screen() {
@@ -410,6 +469,10 @@ public class PhoneRunner {
             }
         } else if (id != null && (v.hasOnClickListeners() || v instanceof DatePicker || v instanceof Checkable)) {
             System.out.println(indent + id + marks);
+        }
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+            System.out.println(indent + (id != null ? id : "-") + ": " + ((ViewPager) v).getAdapter().getCount()
+                    + " pages, page " + ((ViewPager) v).getCurrentItem() + " shown");
         }
         if (v instanceof AdapterView || v instanceof RecyclerView) {
             ViewGroup list = (ViewGroup) v;

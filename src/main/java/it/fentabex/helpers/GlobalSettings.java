@@ -41,7 +41,7 @@ public class GlobalSettings {
         return type.cast(cache.get(key));
     }
 
-    public void putInGlobalCache(CacheKeys key, Object value) {
+    private void putInGlobalCache(CacheKeys key, Object value) {
         cache.put(key, value);
     }
 

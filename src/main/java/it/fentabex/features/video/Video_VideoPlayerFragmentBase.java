@@ -426,6 +426,10 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
     }
 
     private void initContent() {
+        // Same reason as in initVideo: the screen may already be gone when the response arrives.
+        if (getActivity() == null) {
+            return;
+        }
         contentWebView.setFocusable(false);
         contentWebView.setVerticalScrollBarEnabled(false);
 

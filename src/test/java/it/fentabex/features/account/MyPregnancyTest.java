@@ -82,6 +82,7 @@ public class MyPregnancyTest {
         LocalDate born = LocalDate.now().minusDays(3);
         picker.updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Backend.await(() -> !picker.isShowing()));
 
         tap(confirm, R.id.btnSave);
         assertTrue(Backend.await(() -> top() instanceof Account_Birth_CompletedInfoFragmentBase && top().getView() != null));

@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class ForumTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE)
                 .edit().putString("userId", anna.id).putString("user_country", "GB").commit();
         Globals.getInstance().setCountry(Globals.Countries.GB);
+    }
+
+    @After
+    public void settle() {
+        Backend.settle();
     }
 
     private User user(String name, int weeksToGo) {
@@ -213,7 +219,7 @@ public class ForumTest {
     @Test
     public void emptyCategoryShowsTheEmptyView() {
         forumTab();
-        ForumCategory category = openCategory("birth");
+        ForumCategory category = openCategory("baby"); // no test posts in it
         assertTrue(Backend.await(() -> category.getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, category.postList.getVisibility());
     }

@@ -169,6 +169,12 @@ public class ChecklistTest {
         platformDialog().findViewById(R.id.btnDeleteYes).performClick();
         assertTrue(Backend.await(() -> rows(R.id.itemsListView) == 2));
         assertEquals("Warm pyjamas", clothes.items.get(1).title);
+
+        row(R.id.itemsListView, 0).findViewById(R.id.selectIcon).performClick();
+        assertTrue(Backend.await(() -> clothes.items.get(0).completed));
+        activity.onBackPressed();
+        assertTrue(Backend.await(() -> top() instanceof ChecklistWidget && rows(R.id.checklistListView) == 2
+                && text(row(R.id.checklistListView, 1), R.id.listProgress).equals("1/2")));
     }
 
     @Test

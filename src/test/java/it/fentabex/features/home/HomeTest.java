@@ -71,24 +71,33 @@ public class HomeTest {
     /** The main screen with the Home tab's start page loaded. */
     private MainTabHostActivityBase start() {
         MainTabHostActivityBase activity = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().get();
-        assertTrue(Backend.await(() -> widgets(activity) != null && widgets(activity).getVisibility() == View.VISIBLE));
+        loaded(activity);
         return activity;
+    }
+
+    private static void loaded(MainTabHostActivityBase activity) {
+        assertTrue(Backend.await(() -> widgets(activity) != null && widgets(activity).getVisibility() == View.VISIBLE));
     }
 
     private static ListView widgets(MainTabHostActivityBase activity) {
         return activity.findViewById(R.id.widgetListView);
     }
 
-    /** The row of the first widget of that type, as the list draws it. */
-    private static View row(MainTabHostActivityBase activity, String widgetType, String link) {
+    /** The position of the first widget of that type (and that link, unless null). */
+    private static int position(MainTabHostActivityBase activity, String widgetType, String link) {
         ListAdapter adapter = widgets(activity).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Widget widget = (Widget) adapter.getItem(i);
             if (widget.widgetType.equals(widgetType) && (link == null || link.equals(widget.link))) {
-                return adapter.getView(i, null, widgets(activity));
+                return i;
             }
         }
         throw new AssertionError("no " + widgetType + " row");
+    }
+
+    /** That widget's row, as the list draws it. */
+    private static View row(MainTabHostActivityBase activity, String widgetType, String link) {
+        return widgets(activity).getAdapter().getView(position(activity, widgetType, link), null, widgets(activity));
     }
 
     private static Fragment top(MainTabHostActivityBase activity) {
@@ -101,22 +110,33 @@ public class HomeTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    private void post(String path, JsonObject body) throws Exception {
+        body.addProperty("userid", user.id);
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.baseUrl() + path))
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
     @Test
     public void startPageShowsTheWeekAndTheSeededWidgetsAndReloadsOnBroadcast() throws Exception {
+        JsonObject weight = new JsonObject();
+        weight.addProperty("weight", 64);
+        post("api/weight/add", weight);
         MainTabHostActivityBase activity = start();
         assertEquals(20, Globals.getInstance().currentWeek);
         assertEquals(server.seed.getAsJsonObject("startpage").getAsJsonArray("widgets").size(), widgets(activity).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
         assertEquals("Week 20", ((TextView) row(activity, "SWIPE", null).findViewById(R.id.lblHeading)).getText().toString());
         assertEquals(user.id, prefs().getString("externalId", null));
+        Widget weights = (Widget) widgets(activity).getAdapter().getItem(position(activity, "WEIGHT", null));
+        assertEquals("w.20", weights.title8);
+        assertEquals(64.0, weights.value8, 0.0);
+        assertEquals(-1.0, weights.value7, 0.0);
 
         JsonObject comment = new JsonObject();
-        comment.addProperty("userid", user.id);
         comment.addProperty("objectID", "20");
         comment.addProperty("commentType", "WEEK");
         comment.addProperty("comment", "Hello week 20");
-        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.baseUrl() + "api/comment/add"))
-                .POST(HttpRequest.BodyPublishers.ofString(comment.toString())).build(), HttpResponse.BodyHandlers.ofString());
+        post("api/comment/add", comment);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reloadHomeScreen"));
         assertTrue(Backend.await(() -> Globals.getInstance().currentWeek_commentCount == 1));
     }
@@ -151,6 +171,7 @@ public class HomeTest {
         row(activity, "ARTICLE", null).performClick();
         assertEquals("a5", ((Knowledge_ArticleFragmentBase) top(activity)).getArguments().getString("articleId"));
         activity.popActiveTabToRoot();
+        loaded(activity);
 
         row(activity, "LINK", server.baseUrl() + "files/pregnancy-guide.html").performClick();
         WebBrowserDialog browser = (WebBrowserDialog) dialog(activity, WebBrowserDialog.TAG);
@@ -163,6 +184,12 @@ public class HomeTest {
         insurance.getView().findViewById(R.id.btnSignup).performClick();
         assertTrue(Backend.await(() -> StartpageRoutes.of(server).insured.contains(user.id) && !insurance.isAdded()));
 
+        row(activity, "VIDEOCATEGORY", null).performClick();
+        assertEquals(ViewRouter.getFragmentView(ViewRouter.ViewID.VIDEO_CATEGORY).getClass(), top(activity).getClass());
+        assertEquals("v-w13", top(activity).getArguments().getString("videoCategoryId"));
+        activity.popActiveTabToRoot();
+        loaded(activity);
+
         row(activity, "WEIGHT", null).findViewById(R.id.button_belly_main).performClick();
         assertTrue(Backend.await(() -> top(activity) instanceof WeightOverviewBase));
         assertEquals(0, activity.getActiveTabIndex());
@@ -174,6 +201,7 @@ public class HomeTest {
         row(activity, "IMAGE", "app:babychecklist").performClick();
         assertTrue(Backend.await(() -> top(activity) instanceof ChecklistWidget));
         activity.popActiveTabToRoot();
+        loaded(activity);
 
         row(activity, "SWIPE", null).performClick();
         assertEquals(ViewRouter.getFragmentView(ViewRouter.ViewID.WEEK).getClass(), top(activity).getClass());

@@ -156,13 +156,20 @@ public class CommentsTest {
         assertEquals(item(list, 3).commentID, CommentRoutes.of(server).reports.get(0).commentID);
         assertTrue(Backend.await(() -> !menu.isAdded()));
 
+        DialogFragment language = popup(list, 4);
+        assertEquals("Ver idioma original", text(language.getView(), R.id.BtnLanguage));
+        language.getView().findViewById(R.id.BtnLanguage).performClick();
+        assertTrue(item(list, 4).isOriginal);
+        assertEquals(item(list, 4).originalComment, item(list, 4).comment);
+        assertTrue(Backend.await(() -> !language.isAdded()));
+
         String mine = item(list, 1).commentID;
         DialogFragment own = popup(list, 1);
         assertEquals("Eliminar comentario", text(own.getView(), R.id.BtnDeleteComment));
         own.getView().findViewById(R.id.BtnDeleteComment).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(12, list.getAdapter().getCount());
+        assertTrue(Backend.await(() -> list.getAdapter().getCount() == 12));
         assertTrue(Backend.await(() -> CommentRoutes.of(server).commentCount("a1") == 11));
         assertTrue(CommentRoutes.of(server).comments.stream().noneMatch(c -> c.commentID.equals(mine)));
     }

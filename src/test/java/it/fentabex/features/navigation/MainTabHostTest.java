@@ -37,6 +37,7 @@ import it.fentabex.features.knowledge.Knowledge_ArticleFragmentBase;
 import it.fentabex.features.overview.forum.ForumOverviewBase;
 import it.fentabex.features.overview.weight.WeightOverviewBase;
 import it.fentabex.features.week.WeekFragment_GB;
+import it.fentabex.helpers.ViewRouter;
 import it.fentabex.ui.browser.WebBrowserDialog;
 import it.fentabex.ui.splashview.SplashViewDialog;
 import stubserver.StubServer;
@@ -138,9 +139,28 @@ public class MainTabHostTest {
         assertEquals(1, top(activity).getArguments().getInt("week"));
         assertEquals(3, depth(activity));
 
+        String[][] table = {{"app:overview", "OVERVIEW", null}, {"app:account", "ACCOUNT_MENU", null},
+                {"app:account:settings", "ACCOUNT_SETTINGS", null}, {"app:mood", "MOOD_OVERVIEW", "week"},
+                {"app:growth", "GROWTH_OVERVIEW", "StringUserId"}, {"app:videocategory:v-w13", "VIDEO_CATEGORY", "videoCategoryId"},
+                {"app:trainingvideos", "TRAINING_VIDEOS", null}, {"app:training", "TRAINING_OVERVIEW", "IntWeek"},
+                {"app:bellypic", "BELLY_OVERVIEW", "IntegerWeek"}, {"app:diary", "DIARY_OVERVIEW", "diaryid"},
+                {"app:weight", "WEIGHT_OVERVIEW", "startWeight"}, {"app:symptoms", "SYMPTOMS_OVERVIEW", "IntegerWeek"},
+                {"app:contractiontracker", "CONTRACTION_TRACKER", null}, {"app:displayad:d1", "DISPLAYAD_ARTICLE", "displayAdId"},
+                {"app:babychecklist", "BABY_CHECKLIST_OVERVIEW", null}, {"app:pregnancycalendar", "CALENDAR_OVERVIEW", "StringUserId"},
+                {"app:articlecategory:c1", "ARTICLE_LIST", "categoryID"}, {"app:share:week", "SHARE", "section"}};
+        for (String[] row : table) {
+            activity.handleAppLink(row[0]);
+            assertEquals(row[0], ViewRouter.getFragmentView(ViewRouter.ViewID.valueOf(row[1])).getClass(), top(activity).getClass());
+            if (row[2] != null) {
+                assertTrue(row[0], top(activity).getArguments().containsKey(row[2]));
+            }
+        }
+        int pushed = 3 + table.length + 1; // app:account:settings pushes the menu, then the settings
+        assertEquals(pushed, depth(activity));
+
         activity.handleAppLink("app:nosuchthing:1");
         activity.handleAppLink("app");
-        assertEquals(3, depth(activity));
+        assertEquals(pushed, depth(activity));
 
         activity.handleAppLink("app:FORUM");
         assertEquals(1, activity.getActiveTabIndex());
@@ -151,8 +171,8 @@ public class MainTabHostTest {
     @Test
     public void deepLinkAndAppLinkExtraAreHandledAfterStart() {
         Context context = RuntimeEnvironment.getApplication();
-        MainTabHostActivityBase viaUri = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fentabex.it/app/article/a7"), context, MainTabHostActivity_GB.class));
-        assertEquals("a7", top(viaUri).getArguments().getString("articleId"));
+        MainTabHostActivityBase viaUri = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fentabex.it/app/article/a2"), context, MainTabHostActivity_GB.class));
+        assertEquals("a2", top(viaUri).getArguments().getString("articleId"));
 
         MainTabHostActivityBase viaExtra = start(new Intent(context, MainTabHostActivity_GB.class).putExtra("appLink", "app:knowledge"));
         assertEquals(2, viaExtra.getActiveTabIndex());

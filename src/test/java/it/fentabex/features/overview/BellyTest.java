@@ -118,7 +118,9 @@ public class BellyTest {
         BellyAddRequest request = new BellyAddRequest();
         request.userid = user.id;
         request.week = week;
-        request.image = Base64.getEncoder().encodeToString(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(30, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        request.image = Base64.getEncoder().encodeToString(jpeg.toByteArray());
         assertTrue(APIFactory.getInstance().addBellyPic(request).execute().isSuccessful());
     }
 
@@ -152,14 +154,18 @@ public class BellyTest {
         assertEquals(View.VISIBLE, hint());
         assertTrue(Backend.await(() -> scroller.getScrollX() == 6 * column));
 
-        // a short, slow fling stays on the nearest week (week 7) instead of jumping to week 1
+        // a short, slow fling (the moving strip takes the touch itself) ends on the nearest week, not on week 1
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        pager().setCurrentItem(4);
         long t = SystemClock.uptimeMillis();
         float y = scroller.getHeight() / 2f;
-        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 106, y, 0));
-        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_MOVE, 112, y, 0));
-        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 112, y, 0));
-        assertEquals(6, pager().getCurrentItem());
+        for (int i = 0; i <= 3; i++) {
+            scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100 + 10 * i, y, 0));
+        }
+        int nearest = (scroller.getScrollX() + column / 2) / column;
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 130, y, 0));
+        assertTrue(nearest > 0);
+        assertEquals(nearest, pager().getCurrentItem());
     }
 
     @Test
@@ -217,7 +223,8 @@ public class BellyTest {
         picker.initWeeks(12, 40);
         int[] selected = {0};
         picker.setOnWeekSelectedListener(week -> selected[0] = week);
-        Backend.await(() -> weeks(picker).getChildCount() == 46);
+        assertTrue(Backend.await(() -> weeks(picker).getChildCount() == 46));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // it scrolls to the current week
         TextView title = picker.findViewById(R.id.weekTitle);
         assertEquals("Week", title.getText().toString());
 

@@ -176,9 +176,9 @@ public class WeightTest {
         DialogFragment dialog = dialog("WeightWidgetAddWeightDialog");
         assertEquals("64", ((TextView) dialog.getView().findViewById(R.id.edtWeightFOV)).getText().toString());
         pickAndSave(dialog, 65);
-        assertTrue(Backend.await(() -> overview.entries.size() == 3 && overview.entries.get(2).getY() == 65));
+        assertTrue(Backend.await(() -> overview.entries.size() == 3 && overview.entries.get(2).getY() == 65
+                && ((Weights) history.getAdapter().getItem(0)).weight == 65));
         assertEquals(2, overview.listOfWeights.size());
-        assertEquals(65, ((Weights) history.getAdapter().getItem(0)).weight);
     }
 
     @Test

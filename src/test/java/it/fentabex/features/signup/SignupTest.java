@@ -8,10 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInFormActivity;
 
@@ -37,6 +41,7 @@ import it.fentabex.Backend;
 import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.features.navigation.MainTabHostActivity_IT;
+import it.fentabex.ui.browser.WebBrowserDialog;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -100,6 +105,7 @@ public class SignupTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.getDatePicker().updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -126,6 +132,24 @@ public class SignupTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("An account with this e-mail already exists", message.getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void termsLinkOpensTheConfiguredPageAndTheBackArrowCountrySelection() {
+        prefs.edit().putString("config.termsURL", "http://127.0.0.1/files/terms.html").commit();
+        Signup_CreateAccountActivity_IT a = open(Signup_CreateAccountActivity_IT.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the links ignore taps in the first second
+        TextView terms = a.findViewById(R.id.txtTermsAndConditions);
+        Spanned text = (Spanned) terms.getText();
+        int at = text.toString().indexOf("terms");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(terms);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment browser = a.getSupportFragmentManager().findFragmentByTag(WebBrowserDialog.TAG);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http://127.0.0.1/files/terms.html", browser.getArguments().getString("url"));
+        assertEquals("Terms and conditions", browser.getArguments().getString("title"));
+
+        a.findViewById(R.id.backArrow).performClick();
+        started(Signup_SelectCountryActivity.class);
     }
 
     /** Google sign-in through the stand-in form, answered to the create-account screen. */
@@ -162,7 +186,7 @@ public class SignupTest {
 
     @Test
     public void setTheDueDate() {
-        User u = userWith("anna@example.org");
+        User u = userWith("anna.date@example.org");
         prefs.edit().putString("userId", u.id).putString("step", "2").commit();
         Signup_SetDateActivity_IT a = open(Signup_SetDateActivity_IT.class, null);
 
@@ -176,6 +200,7 @@ public class SignupTest {
         assertEquals(LocalDate.now().plusDays(1), day(picker.getMinDate() + 10000));
         assertEquals(LocalDate.now().plusDays(1).plusMonths(9), day(picker.getMaxDate()));
         ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
 
         LocalDate due = LocalDate.now().plusMonths(4);
         pickDate(a, R.id.txtExpectedDate, due);
@@ -187,7 +212,7 @@ public class SignupTest {
 
     @Test
     public void calculateTheDueDateFromTheLastPeriod() {
-        User u = userWith("anna@example.org");
+        User u = userWith("anna.calc@example.org");
         prefs.edit().putString("userId", u.id).putString("step", "2").commit();
         open(Signup_SetDateActivity_IT.class, null).findViewById(R.id.btnSetLastPeriodDate).performClick();
         Signup_SetDateLastPeriodActivityBase period = open(Signup_SetDateLastPeriodActivity_IT.class, started(Signup_SetDateLastPeriodActivity_IT.class));
@@ -205,16 +230,18 @@ public class SignupTest {
 
     @Test
     public void logInWithAMailedCode() {
-        User u = userWith("anna@example.org");
+        User u = userWith("marta@example.org");
         u.dueDate = LocalDate.now().plusMonths(3).toString();
-        open(Signup_CreateAccountActivity_IT.class, null).findViewById(R.id.txtLogin).performClick();
+        Signup_CreateAccountActivity_IT a = open(Signup_CreateAccountActivity_IT.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the link ignores taps in the first second
+        a.findViewById(R.id.txtLogin).performClick();
         Signup_ForgotPasswordActivityBase request = open(Signup_ForgotPasswordActivity_IT.class, started(Signup_ForgotPasswordActivity_IT.class));
 
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            type(request, R.id.editEmail, "anna@example.org");
+            type(request, R.id.editEmail, "marta@example.org");
             request.findViewById(R.id.btnSend).performClick();
             Intent sent = started(Signup_ForgotPasswordSentActivity_IT.class);
             Signup_ForgotPasswordSentActivityBase login = open(Signup_ForgotPasswordSentActivity_IT.class, sent);
@@ -224,7 +251,7 @@ public class SignupTest {
             assertTrue(Backend.await(() -> login.findViewById(R.id.txtError).getVisibility() == View.VISIBLE));
             assertNull(prefs.getString("userId", null));
 
-            Matcher code = Pattern.compile("login code for anna@example.org: (\\d+)").matcher(printed.toString());
+            Matcher code = Pattern.compile("login code for marta@example.org: (\\d+)").matcher(printed.toString());
             assertTrue(code.find());
             type(login, R.id.editCode, code.group(1));
             login.findViewById(R.id.btnLogin).performClick();

@@ -1,7 +1,9 @@
 package it.fentabex.features.video;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -45,6 +48,7 @@ public class VideoTest {
 
     private StubServer server;
     private User user;
+    private ActivityController<MainTabHostActivity_GB> controller;
     private MainTabHostActivityBase activity;
 
     @Before
@@ -55,7 +59,8 @@ public class VideoTest {
         Globals.getInstance().setCountry(Globals.Countries.GB);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit()
                 .putString("user_country", "GB").putString("userId", user.id).commit();
-        activity = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup();
+        activity = controller.get();
     }
 
     private Fragment top() {
@@ -137,6 +142,8 @@ public class VideoTest {
         Backend.await(() -> top().getView().findViewById(R.id.weeklyVideosButton) != null);
         top().getView().findViewById(R.id.weeklyVideosButton).performClick();
         assertEquals(Video_VideoCategoryFragmentBase.class, top().getClass());
+        assertEquals(1, list().getAdapter().getCount()); // opened by a link, the video names no category: this week's
+        assertEquals("Exercise weeks 28-40", text(top().getView(), R.id.ActionBarTitle));
     }
 
     @Test
@@ -176,6 +183,16 @@ public class VideoTest {
         assertEquals(View.INVISIBLE, view.findViewById(R.id.videoAdView).getVisibility());
         assertEquals(View.VISIBLE, main.getVisibility());
         assertEquals("", events());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape); // turned sideways: the video alone, without the tab bar
+        assertEquals(View.GONE, activity.findViewById(R.id.tabcontainer).getVisibility());
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, main.getLayoutParams().width);
+        Configuration portrait = new Configuration(landscape);
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(portrait);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabcontainer).getVisibility());
     }
 
     private String events() {

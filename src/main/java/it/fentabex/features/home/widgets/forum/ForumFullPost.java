@@ -30,6 +30,7 @@ import it.fentabex.ui.lists.WrappingListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -50,6 +51,7 @@ public class ForumFullPost extends BaseFragment {
     private static final Map<Globals.Countries, String> EditComment = new HashMap<>();
     private static final Map<Globals.Countries, String> ButtonSend = new HashMap<>();
     private static final Map<Globals.Countries, String> Translated = new HashMap<>();
+    private static final Map<Globals.Countries, String> AppLanguage = new HashMap<>();
 
     public View view;
     public String userid;
@@ -126,6 +128,14 @@ public class ForumFullPost extends BaseFragment {
         Translated.put(Globals.Countries.ES, "Traducido del");
         Translated.put(Globals.Countries.IT, "Tradotto dal");
         Translated.put(Globals.Countries.MX, "Traducido del");
+
+        AppLanguage.put(Globals.Countries.GB, "en-gb");
+        AppLanguage.put(Globals.Countries.FR, "fr-fr");
+        AppLanguage.put(Globals.Countries.DE, "de-de");
+        AppLanguage.put(Globals.Countries.SE, "sv-se");
+        AppLanguage.put(Globals.Countries.ES, "es-es");
+        AppLanguage.put(Globals.Countries.IT, "it-it");
+        AppLanguage.put(Globals.Countries.MX, "es-mx");
     }
 
     @Override
@@ -195,7 +205,11 @@ public class ForumFullPost extends BaseFragment {
         hasTranslation = post.originalLanguage != null
                 && !country.toString().equals(post.originalLanguage.substring(3, 5).toUpperCase());
         showingTranslation = hasTranslation;
-        tvTranslated.setText(Translated.get(country) + " " + post.originalLanguage);
+        if (post.originalLanguage != null) {
+            // The language's name in the language of the app's country.
+            Locale appLanguage = Locale.forLanguageTag(AppLanguage.get(country));
+            tvTranslated.setText(Translated.get(country) + " " + Locale.forLanguageTag(post.originalLanguage).getDisplayLanguage(appLanguage));
+        }
         showContent();
         showLike();
         tvComments.setText(post.replyCounter + " " + CommentsSubtitle.get(country));
