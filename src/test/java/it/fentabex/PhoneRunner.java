@@ -117,9 +117,12 @@ public class PhoneRunner {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            String[] c = line.split("\\s+", 3);
             try {
-                command(line.split("\\s+", 3));
-                settle(500);
+                command(c);
+                settle(c[0].equals("wait") ? Long.parseLong(c[1]) : 500);
+            } catch (IllegalArgumentException e) {
+                System.out.println("! " + e.getMessage());
             } catch (Exception | AssertionError e) {
                 System.out.println("! " + e);
                 e.printStackTrace(System.out);
@@ -148,7 +151,6 @@ public class PhoneRunner {
                 back();
                 break;
             case "wait":
-                settle(Long.parseLong(c[1]));
                 break;
             case "link": {
                 String link = c.length > 2 ? c[1] + " " + c[2] : c[1];

@@ -185,8 +185,8 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
     private void addNoCommentsView() {
         noCommentsConfig = new NoCommentsConfig();
         noCommentsConfig.title = noCommentsTitle;
-        // Index 1 places this view directly under the top view at index 0.
-        items.add(1, noCommentsConfig);
+        // Index 1 places this view directly under the top view at index 0, when there is one.
+        items.add(Math.min(1, items.size()), noCommentsConfig);
     }
 
     private void removeNoCommentsView() {

@@ -61,7 +61,7 @@ public class Knowledge_ArticleListFragmentBase extends BaseFragment {
 
     private void renderArticles(ArticleListResponse articleList) {
         setActionBarTitle(getView(), articleList.title);
-        listView.setAdapter(new ArticleRowAdapter<ArticleResponse>(getActivity(), this, articleList.articles,
+        listView.setAdapter(new ArticleRowAdapter<ArticleResponse>(getActivity(), articleList.articles,
                 article -> article.title, article -> article.imageURL));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             BaseFragment fragmentView = ViewRouter.getFragmentView(ViewRouter.ViewID.ARTICLE_VIEW);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import it.fentabex.BaseActivity;
@@ -68,7 +69,7 @@ public class Signup_SetDateLastPeriodActivityBase extends BaseActivity {
         Calendar today = Calendar.getInstance();
         DatePickerDialog dateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
+            public void onDateSet(DatePicker view, int year, int month, int day) {
                 Calendar c = Calendar.getInstance();
                 c.set(year, month, day);
                 lastPeriodDate = c.getTime();

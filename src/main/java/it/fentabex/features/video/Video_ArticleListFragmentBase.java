@@ -54,7 +54,7 @@ public class Video_ArticleListFragmentBase extends BaseFragment {
     }
 
     private void renderCategories(List<VideoTrainingWeekListItem> categories) {
-        listView.setAdapter(new ArticleRowAdapter<VideoTrainingWeekListItem>(getActivity(), this, categories,
+        listView.setAdapter(new ArticleRowAdapter<VideoTrainingWeekListItem>(getActivity(), categories,
                 category -> category.title, category -> category.imageURL));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             BaseFragment fragmentView = ViewRouter.getFragmentView(ViewRouter.ViewID.VIDEO_CATEGORY);

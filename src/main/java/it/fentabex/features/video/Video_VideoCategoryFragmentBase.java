@@ -59,7 +59,7 @@ public class Video_VideoCategoryFragmentBase extends BaseFragment {
 
     private void renderVideos(VideoCategoryResponse category) {
         setActionBarTitle(getView(), category.title);
-        listView.setAdapter(new ArticleRowAdapter<VideoResponse>(getActivity(), this, category.videos,
+        listView.setAdapter(new ArticleRowAdapter<VideoResponse>(getActivity(), category.videos,
                 video -> video.title, video -> video.imageURL));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             BaseFragment fragmentView = ViewRouter.getFragmentView(ViewRouter.ViewID.VIDEO_PLAYER);

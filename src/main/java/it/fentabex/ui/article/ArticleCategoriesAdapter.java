@@ -13,6 +13,6 @@ import java.util.List;
  */
 public class ArticleCategoriesAdapter extends ArticleRowAdapter<Category> {
     public ArticleCategoriesAdapter(Activity activity, Fragment fragment, List<Category> categories) {
-        super(activity, fragment, categories, category -> category.title, category -> category.imageURL);
+        super(activity, categories, category -> category.title, category -> category.imageURL);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 
@@ -21,13 +20,11 @@ import java.util.function.Function;
  * List rows of the knowledge and video lists: an image and a title per item. Row i shows item i.
  */
 public class ArticleRowAdapter<T> extends ArrayAdapter<T> {
-    private final Fragment fragment;
     private final Function<T, String> title;
     private final Function<T, String> imageURL;
 
-    public ArticleRowAdapter(Context context, Fragment fragment, List<T> items, Function<T, String> title, Function<T, String> imageURL) {
+    public ArticleRowAdapter(Context context, List<T> items, Function<T, String> title, Function<T, String> imageURL) {
         super(context, 0, items);
-        this.fragment = fragment;
         this.title = title;
         this.imageURL = imageURL;
     }
@@ -42,7 +39,7 @@ public class ArticleRowAdapter<T> extends ArrayAdapter<T> {
         String url = imageURL.apply(item);
         imageView.setVisibility(url == null ? View.GONE : View.VISIBLE);
         if (url != null) {
-            Glide.with(fragment).load(url).centerCrop().into(imageView);
+            Glide.with(getContext()).load(url).centerCrop().into(imageView);
         }
         return row;
     }
