@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Html;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -52,7 +55,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import it.fentabex.features.navigation.MainTabHostActivityBase;
 import it.fentabex.helpers.ViewRouter;
@@ -100,6 +105,7 @@ public class PhoneRunner {
     /** The windows of every screen opened, to tell them from dialogs and pop-ups. */
     private final Set<View> screenWindows = new HashSet<>();
     private Toast lastToast;
+    private final Map<WebView, Object> loadsFinished = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -225,6 +231,7 @@ public class PhoneRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             clock -= step;
             followScreens();
+            if (!stack.isEmpty()) for (View root : windows()) finishPageLoads(root);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -234,6 +241,21 @@ public class PhoneRunner {
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** What a phone's WebView does once it has shown a page: tells its client the page has finished. */
+    private void finishPageLoads(View v) {
+        if (v instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) v);
+            Object load = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL() : web.getLastLoadedUrl();
+            if (load != null && loadsFinished.get(v) != load && web.getWebViewClient() != null) {
+                loadsFinished.put((WebView) v, load);
+                web.getWebViewClient().onPageFinished((WebView) v, web.getLastLoadedUrl());
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            finishPageLoads(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -431,6 +453,8 @@ public class PhoneRunner {
             View clickable = page == null ? null : clickable(page);
             if (clickable == null) throw new IllegalArgumentException("nothing to tap on page " + n);
             clickable.performClick();
+        } else if (v instanceof ViewGroup && n < ((ViewGroup) v).getChildCount() && clickable(((ViewGroup) v).getChildAt(n)) != null) {
+            clickable(((ViewGroup) v).getChildAt(n)).performClick();
         } else {
             throw new IllegalArgumentException(idName(v) + " is no list");
         }
@@ -455,7 +479,7 @@ public class PhoneRunner {
     }
 
     private void print(View v, String indent, int width) {
-        if (!onScreen(v, width)) return;
+        if (!onScreen(v, width) && !(v instanceof WebView && v.isShown())) return;
         String id = idName(v);
         String marks = (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
                 + (v.isEnabled() ? "" : " (disabled)");
@@ -469,6 +493,13 @@ public class PhoneRunner {
                 if (shown.length() > 200) shown = shown.substring(0, 200) + "…";
                 System.out.println(indent + (id != null ? id : "-") + marks + ": \"" + shown + "\"");
             }
+        } else if (v instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) v);
+            String page = web.getLastLoadDataWithBaseURL() != null
+                    ? Html.fromHtml(web.getLastLoadDataWithBaseURL().data, Html.FROM_HTML_MODE_COMPACT).toString().trim()
+                    : web.getLastLoadedUrl();
+            if (page != null && page.length() > 300) page = page.substring(0, 300) + "…";
+            System.out.println(indent + (id != null ? id : "-") + " (page): \"" + (page == null ? "" : page.replace('\n', ' ')) + "\"");
         } else if (id != null && (v.hasOnClickListeners() || v instanceof DatePicker || v instanceof Checkable)) {
             System.out.println(indent + id + marks);
         }

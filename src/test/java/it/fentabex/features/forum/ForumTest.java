@@ -170,7 +170,9 @@ public class ForumTest {
         categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         categories.layout(0, 0, 1080, categories.getMeasuredHeight());
         categories.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals("chat", top().getArguments().getString("categoryID"));
+        ForumCategory chat = (ForumCategory) top();
+        assertEquals("chat", chat.getArguments().getString("categoryID"));
+        assertTrue(Backend.await(() -> chat.postList.getAdapter() != null));
         activity.onBackPressed();
 
         ForumFullPost full = openLatest((ForumOverviewBase) top());

@@ -100,12 +100,12 @@ public class KnowledgeTest {
         assertTrue(top(activity) instanceof Video_VideoPlayerFragmentBase);
         activity.onBackPressed();
 
-        ListView categories = top(activity).getView().findViewById(R.id.listView);
         TextView link = top(activity).getView().findViewById(R.id.trainingLink);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         assertEquals(Video_ArticleListFragmentBase.class, top(activity).getClass());
         activity.onBackPressed();
 
+        ListView categories = top(activity).getView().findViewById(R.id.listView);
         assertTrue(Backend.await(() -> categories.getAdapter() != null));
         categories.performItemClick(null, 2, 2);
         assertEquals(Knowledge_ArticleListFragmentBase.class, top(activity).getClass());
