@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
@@ -143,7 +145,10 @@ public class PhoneRunner {
                 break;
             case "tap": {
                 View v = find(c[1]);
+                ClickableSpan[] links = !v.hasOnClickListeners() && v instanceof TextView && ((TextView) v).getText() instanceof Spanned
+                        ? ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class) : new ClickableSpan[0];
                 if (!v.isEnabled()) System.out.println(c[1] + " is disabled");
+                else if (links.length > 0) links[0].onClick(v);
                 else v.performClick();
                 break;
             }
@@ -427,7 +432,8 @@ public class PhoneRunner {
             AdapterView<?> list = (AdapterView<?>) v;
             View child = list.getChildAt(n - list.getFirstVisiblePosition());
             if (child == null) child = list.getAdapter().getView(n, null, list);
-            list.performItemClick(child, n, list.getAdapter().getItemId(n));
+            if (list.getOnItemClickListener() == null && clickable(child) != null) clickable(child).performClick();
+            else list.performItemClick(child, n, list.getAdapter().getItemId(n));
         } else if (v instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) v;
             list.scrollToPosition(n);
@@ -496,7 +502,7 @@ public class PhoneRunner {
         } else if (v instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) v);
             String page = web.getLastLoadDataWithBaseURL() != null
-                    ? Html.fromHtml(web.getLastLoadDataWithBaseURL().data, Html.FROM_HTML_MODE_COMPACT).toString().trim()
+                    ? Html.fromHtml(web.getLastLoadDataWithBaseURL().data.replaceAll("(?s)<style.*?</style>", ""), Html.FROM_HTML_MODE_COMPACT).toString().trim()
                     : web.getLastLoadedUrl();
             if (page != null && page.length() > 300) page = page.substring(0, 300) + "…";
             System.out.println(indent + (id != null ? id : "-") + " (page): \"" + (page == null ? "" : page.replace('\n', ' ')) + "\"");
