@@ -26,14 +26,17 @@ public class CommentRoutes {
         public final String userID;
         public final int commentType;
         public final String comment;
+        /** The language its author wrote in, or null. */
+        public final String language;
         public final Set<String> likes = new HashSet<>();
 
-        Comment(String commentID, String objectID, String userID, int commentType, String comment) {
+        Comment(String commentID, String objectID, String userID, int commentType, String comment, String language) {
             this.commentID = commentID;
             this.objectID = objectID;
             this.userID = userID;
             this.commentType = commentType;
             this.comment = comment;
+            this.language = language;
         }
     }
 
@@ -89,7 +92,7 @@ public class CommentRoutes {
             String text = string(body, "comment");
             String objectID = string(body, "objectID");
             if (text == null || text.trim().isEmpty() || objectID == null) throw new StubServer.HttpError(400, null);
-            Comment c = new Comment("cm" + r.nextId++, objectID, u.id, Math.max(0, TYPES.indexOf(string(body, "commentType"))), text);
+            Comment c = new Comment("cm" + r.nextId++, objectID, u.id, Math.max(0, TYPES.indexOf(string(body, "commentType"))), text, s.language);
             r.comments.add(0, c);
             return r.json(c, u);
         });
@@ -122,7 +125,7 @@ public class CommentRoutes {
         o.addProperty("commentID", c.commentID);
         o.addProperty("comment", c.comment);
         o.addProperty("originalComment", c.comment);
-        o.add("originalLanguage", null);
+        o.addProperty("originalLanguage", c.language);
         o.add("isOriginal", null);
         o.addProperty("mine", c.userID.equals(u.id));
         o.addProperty("liked", c.likes.contains(u.id));

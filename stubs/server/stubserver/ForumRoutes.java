@@ -22,7 +22,7 @@ import java.util.UUID;
  */
 class ForumRoutes {
     static class Item {
-        String id, postId, parentId, userId, title, content, categoryId;
+        String id, postId, parentId, userId, title, content, categoryId, language;
         long created, modified, views;
         final Set<String> likes = new LinkedHashSet<>();
     }
@@ -126,8 +126,9 @@ class ForumRoutes {
         return u.email == null ? "" : u.email.replaceAll("@.*", "");
     }
 
+    /** The language of the request's author, else the seed's; the server translates nothing. */
     String language() {
-        return s.seed.getAsJsonObject("forum").get("language").getAsString();
+        return s.language != null ? s.language : s.seed.getAsJsonObject("forum").get("language").getAsString();
     }
 
     int replyCount(String postId) {
@@ -147,7 +148,7 @@ class ForumRoutes {
         o.addProperty("content", p.content);
         o.addProperty("originalContent", p.content);
         o.addProperty("categoryTitle", category(p.categoryId).get("title").getAsString());
-        o.addProperty("originalLanguage", language());
+        o.addProperty("originalLanguage", p.language);
         o.addProperty("createDate", date(p.created));
         o.addProperty("modifiedDate", date(p.modified));
         o.addProperty("replyCounter", replyCount(p.id));
@@ -165,7 +166,7 @@ class ForumRoutes {
         o.addProperty("userAlias", alias(r.userId));
         o.addProperty("content", r.content);
         o.addProperty("originalContent", r.content);
-        o.addProperty("originalLanguage", language());
+        o.addProperty("originalLanguage", r.language);
         o.addProperty("createDate", date(r.created));
         o.addProperty("likeCounter", r.likes.size());
         o.addProperty("isLiked", r.likes.contains(viewer.id));
@@ -264,6 +265,7 @@ class ForumRoutes {
         p.content = text(body, "content");
         p.id = UUID.randomUUID().toString();
         p.userId = u.id;
+        p.language = language();
         p.created = p.modified = now();
         posts.put(p.id, p);
         JsonObject o = new JsonObject();
@@ -314,6 +316,7 @@ class ForumRoutes {
             r.parentId = to.parentId == null ? to.id : to.parentId;
         }
         r.content = text(body, "content");
+        r.language = language();
         r.id = UUID.randomUUID().toString();
         r.postId = p.id;
         r.userId = u.id;

@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -18,7 +19,8 @@ import java.util.WeakHashMap;
  * week's comment count, pregnancy status, the WEIGHT widget's values from the user's weights) and the seed's
  * "startpage" key (app status, widgets; "{week}" in a heading is the user's week; "/files/..." links point at
  * this server, which serves them). /api/registration/set_pushtoken and set_pushstatus keep each user's push
- * token and status; /api/signup/insurance records who signed up.
+ * token and status; /api/signup/insurance records who signed up. /api/splash/get answers the seed's "splash" the
+ * first time a user asks, and nothing after that.
  */
 public class StartpageRoutes {
     private static final Map<StubServer, StartpageRoutes> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
@@ -28,6 +30,8 @@ public class StartpageRoutes {
     public final Map<String, String> pushStatuses = new HashMap<>();
     /** Users who signed up for the insurance. */
     public final Set<String> insured = new LinkedHashSet<>();
+    /** Users who were shown the splash. */
+    private final Set<String> splashShown = new HashSet<>();
     private final StubServer s;
 
     StartpageRoutes(StubServer s) {
@@ -52,6 +56,7 @@ public class StartpageRoutes {
             r.pushStatuses.put(s.user(body).id, CommentRoutes.string(body, "pushstatus"));
             return null;
         });
+        s.route("/api/splash/get", body -> r.splashShown.add(s.user(body).id) ? s.seed.get("splash") : null);
         s.route("/api/signup/insurance", body -> {
             r.insured.add(s.user(body).id);
             return null;

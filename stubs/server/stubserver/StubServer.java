@@ -49,6 +49,8 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Accounts by id. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The language the request being answered was written in (its Accept-Language, lower case), or null. */
+    public String language;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
@@ -122,6 +124,8 @@ public class StubServer {
                 JsonElement body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text);
                 Object answer;
                 synchronized (this) {
+                    String header = ex.getRequestHeaders().getFirst("Accept-Language");
+                    language = header == null ? null : header.toLowerCase();
                     answer = h.handle(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
                 }
                 out = gson.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8);

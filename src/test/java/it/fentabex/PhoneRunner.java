@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -70,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone runner: starts the stand-in server in-process (unless -Dapi.url names one), boots the app's
  * launcher under Robolectric (the phone) and reads commands, one a line, from the file given as argument or
- * from standard input, printing what happens. Commands: screen, tap ID, type ID TEXT, row ID N, back,
+ * from standard input, printing what happens. Commands: screen, tap ID, type ID TEXT, row ID N, scroll ID, back,
  * wait MS, link APPLINK, open VIEW_ID [key=value ...], pick FILE, shot FILE.png. IDs are the views' id names.
  * Started by main through JUnitCore (see README.md); surefire does not pick it up as a test.
  */
@@ -147,6 +148,8 @@ public class PhoneRunner {
                 View v = find(c[1]);
                 ClickableSpan[] links = !v.hasOnClickListeners() && v instanceof TextView && ((TextView) v).getText() instanceof Spanned
                         ? ((Spanned) ((TextView) v).getText()).getSpans(0, ((TextView) v).length(), ClickableSpan.class) : new ClickableSpan[0];
+                // a finger's tap on a view that takes none reaches the one around it that does
+                while (links.length == 0 && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 if (!v.isEnabled()) System.out.println(c[1] + " is disabled");
                 else if (links.length > 0) links[0].onClick(v);
                 else v.performClick();
@@ -157,6 +160,9 @@ public class PhoneRunner {
                 break;
             case "row":
                 row(find(c[1]), Integer.parseInt(c[2]));
+                break;
+            case "scroll":
+                scroll(find(c[1]));
                 break;
             case "back":
                 back();
@@ -463,6 +469,19 @@ public class PhoneRunner {
             clickable(((ViewGroup) v).getChildAt(n)).performClick();
         } else {
             throw new IllegalArgumentException(idName(v) + " is no list");
+        }
+    }
+
+    /**
+     * Scrolls the view (or the list or scroll view it lies in) down to its end as a finger would, page by page,
+     * letting the clock run after each page, so that what loads on the way is scrolled through too.
+     */
+    private void scroll(View v) throws ClassNotFoundException {
+        while (!v.canScrollVertically(1) && v.getParent() instanceof View) v = (View) v.getParent();
+        for (int page = 0; page < 100 && v.canScrollVertically(1); page++) {
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
+            else v.scrollBy(0, v.getHeight());
+            settle(500);
         }
     }
 

@@ -3,13 +3,17 @@ package it.fentabex.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import it.fentabex.Globals;
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the one API instance the app uses. The base URL is the host root taken from the system
  * property "api.url", so paths with and without a leading "/" resolve to the same address. The
- * instance is rebuilt when the property changes.
+ * instance is rebuilt when the property changes. Each request names the language of the user's
+ * country (Accept-Language), which the server tags what the user writes with.
  */
 public class APIFactory {
 
@@ -26,6 +30,11 @@ public class APIFactory {
         if (instance == null || !url.equals(instanceUrl)) {
             instance = new Retrofit.Builder()
                     .baseUrl(url)
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                        Globals.Countries country = Globals.getInstance().getCountry();
+                        return chain.proceed(country == null ? chain.request()
+                                : chain.request().newBuilder().header("Accept-Language", Globals.LANGUAGES.get(country)).build());
+                    }).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     // Answers on the main thread, as Retrofit does on a device (its Android check misses Robolectric).
                     .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))

@@ -1,4 +1,5 @@
 package it.fentabex.api.requests;
 
 public class SplashRequest {
+    public String userid;
 }

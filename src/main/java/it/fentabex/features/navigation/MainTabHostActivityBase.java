@@ -43,13 +43,21 @@ import it.fentabex.Globals;
 import it.fentabex.HomeContainerFragment;
 import it.fentabex.KnowledgeContainerFragment;
 import it.fentabex.R;
+import it.fentabex.api.APIFactory;
+import it.fentabex.api.requests.SplashRequest;
+import it.fentabex.api.requests.WeightInitActionRequest;
 import it.fentabex.api.responses.SplashResponse;
+import it.fentabex.api.responses.WeightInitActionResponse;
 import it.fentabex.helpers.ForumHelper;
 import it.fentabex.helpers.ViewRouter;
 import it.fentabex.main.CustomPagerAdapter;
 import it.fentabex.ui.NoSwipeViewPager;
 import it.fentabex.ui.browser.WebBrowserDialog;
 import it.fentabex.ui.splashview.SplashViewDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Arrays;
 import java.util.List;
@@ -222,6 +230,22 @@ public class MainTabHostActivityBase extends BaseActivity {
 
         // Start the forum timer to check the new item
         checkActivitiesPeriodically(getApplicationContext());
+
+        // Show the splash the server holds for this user, if any
+        SplashRequest splashRequest = new SplashRequest();
+        splashRequest.userid = userid;
+        APIFactory.getInstance().getSplash(splashRequest).enqueue(new Callback<SplashResponse>() {
+            @Override
+            public void onResponse(Call<SplashResponse> call, Response<SplashResponse> response) {
+                if (response.isSuccessful() && response.body().title != null && !isFinishing() && !getSupportFragmentManager().isStateSaved()) {
+                    showSplashScreen(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SplashResponse> call, Throwable t) {
+            }
+        });
 
     }
 
@@ -527,14 +551,28 @@ public class MainTabHostActivityBase extends BaseActivity {
         pushContentToActiveTab(fragment,null,false, "");
     }
     private void openWeightOverview() {
-        BaseFragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.WEIGHT_OVERVIEW);
-        Bundle bundle = new Bundle();
-        bundle.putString("title","TITLE");
-        bundle.putString("content","Mr Content?");
-        bundle.putInt("defaultWeight", 75);
-        bundle.putInt("startWeight", 80);
-        fragment.setArguments(bundle);
-        pushContentToActiveTab(fragment,null,false, "");
+        WeightInitActionRequest request = new WeightInitActionRequest();
+        request.userid = userid;
+        APIFactory.getInstance().initActionWeight(request).enqueue(new Callback<WeightInitActionResponse>() {
+            @Override
+            public void onResponse(Call<WeightInitActionResponse> call, Response<WeightInitActionResponse> response) {
+                if (!response.isSuccessful() || isFinishing()) {
+                    return;
+                }
+                BaseFragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.WEIGHT_OVERVIEW);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", response.body().updateTitle);
+                bundle.putString("content", response.body().updateContent);
+                bundle.putInt("defaultWeight", response.body().defaultWeight);
+                bundle.putInt("startWeight", response.body().startWeight);
+                fragment.setArguments(bundle);
+                pushContentToActiveTab(fragment,null,false, "");
+            }
+
+            @Override
+            public void onFailure(Call<WeightInitActionResponse> call, Throwable t) {
+            }
+        });
     }
     private void openBellyPicOverview() {
         BaseFragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.BELLY_OVERVIEW);

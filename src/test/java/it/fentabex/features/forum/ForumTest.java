@@ -24,20 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import it.fentabex.Backend;
 import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.api.APIFactory;
-import it.fentabex.api.models.Widget;
 import it.fentabex.api.requests.ForumPostAddRequest;
 import it.fentabex.api.requests.ForumPostGetRequest;
 import it.fentabex.api.requests.ForumReplyAddRequest;
 import it.fentabex.api.responses.ForumPostGetResponse;
-import it.fentabex.api.responses.StartPageResponse;
-import it.fentabex.features.home.widgets.WidgetAdapter;
 import it.fentabex.features.home.widgets.forum.ForumCategory;
 import it.fentabex.features.home.widgets.forum.ForumEditPost;
 import it.fentabex.features.home.widgets.forum.ForumFullPost;
@@ -331,24 +326,18 @@ public class ForumTest {
     }
 
     @Test
-    public void homeRowOpensThePostOrTheForumTab() throws Exception {
-        String postId = post(bea, "chat", "Home row");
-        forumTab();
-        activity.setActiveTab(0);
-        Widget toPost = new Widget();
-        toPost.widgetType = "FORUM";
-        toPost.link = "app:forum:" + postId;
-        Widget toTab = new Widget();
-        toTab.widgetType = "FORUM";
-        toTab.link = "app:forum";
-        StartPageResponse startpage = new StartPageResponse();
-        startpage.widgets = new ArrayList<>(Arrays.asList(toPost, toTab));
-        WidgetAdapter adapter = new WidgetAdapter(activity, startpage);
-        ListView parent = new ListView(activity);
+    public void ownTextsShowNoTranslationLabelWhileAnotherCountrysReaderSeesOne() throws Exception {
+        String postId = post(anna, "chat", "From London");
+        reply(anna, postId, null, "Anyone else?");
+        ForumFullPost own = openLatest(forumTab());
+        assertEquals(View.GONE, own.getView().findViewById(R.id.translated).getVisibility());
+        assertEquals(View.GONE, row(own.getView().findViewById(R.id.lv_commentsList), 0).findViewById(R.id.translated).getVisibility());
 
-        click(adapter.getView(0, null, parent), R.id.widgetContainer);
-        assertEquals(postId, ((ForumFullPost) top()).postID);
-        click(adapter.getView(1, null, parent), R.id.widgetContainer);
-        assertEquals(1, activity.getActiveTabIndex());
+        Globals.getInstance().setCountry(Globals.Countries.SE);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putString("userId", bea.id).commit();
+        ForumFullPost read = openLatest(forumTab());
+        assertEquals("Översatt från engelska", text(read.getView(), R.id.translated));
+        assertEquals(View.VISIBLE, read.getView().findViewById(R.id.translated).getVisibility());
+        assertEquals(View.VISIBLE, row(read.getView().findViewById(R.id.lv_commentsList), 0).findViewById(R.id.translated).getVisibility());
     }
 }

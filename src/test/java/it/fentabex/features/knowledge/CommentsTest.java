@@ -124,7 +124,9 @@ public class CommentsTest {
     @Test
     public void commentsPageLikeReportAndDeleteShowOnScreenAndOnTheServer() throws IOException {
         User other = server.newUser();
+        Globals.getInstance().setCountry(Globals.Countries.ES); // the other mother writes from Spain
         for (int i = 0; i < 11; i++) comment(other, "a1", "Comentario " + i);
+        Globals.getInstance().setCountry(Globals.Countries.MX);
         comment(user, "a1", "Mío");
         ListView list = openComments("a1", 11); // the article, then 10 of 12
         assertEquals("Mío", item(list, 1).comment);

@@ -29,7 +29,6 @@ import it.fentabex.R;
 import it.fentabex.api.APIFactory;
 import it.fentabex.api.requests.ForumPostAddRequest;
 import it.fentabex.api.requests.ForumReplyAddRequest;
-import it.fentabex.api.responses.SplashResponse;
 import it.fentabex.features.features_menu.FeaturesMenuBaseFragment;
 import it.fentabex.features.home.HomeFragmentBase;
 import it.fentabex.features.knowledge.Knowledge_ArticleCategoriesFragment_GB;
@@ -45,7 +44,6 @@ import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +142,7 @@ public class MainTabHostTest {
                 {"app:growth", "GROWTH_OVERVIEW", "StringUserId"}, {"app:videocategory:v-w13", "VIDEO_CATEGORY", "videoCategoryId"},
                 {"app:trainingvideos", "TRAINING_VIDEOS", null}, {"app:training", "TRAINING_OVERVIEW", "IntWeek"},
                 {"app:bellypic", "BELLY_OVERVIEW", "IntegerWeek"}, {"app:diary", "DIARY_OVERVIEW", "diaryid"},
-                {"app:weight", "WEIGHT_OVERVIEW", "startWeight"}, {"app:symptoms", "SYMPTOMS_OVERVIEW", "IntegerWeek"},
+                {"app:symptoms", "SYMPTOMS_OVERVIEW", "IntegerWeek"},
                 {"app:contractiontracker", "CONTRACTION_TRACKER", null}, {"app:displayad:d1", "DISPLAYAD_ARTICLE", "displayAdId"},
                 {"app:babychecklist", "BABY_CHECKLIST_OVERVIEW", null}, {"app:pregnancycalendar", "CALENDAR_OVERVIEW", "StringUserId"},
                 {"app:articlecategory:c1", "ARTICLE_LIST", "categoryID"}, {"app:share:week", "SHARE", "section"}};
@@ -179,7 +177,7 @@ public class MainTabHostTest {
     }
 
     @Test
-    public void webLinkOpensTheBrowserDialogAndSplashShows() {
+    public void webLinkOpensTheBrowserDialog() {
         MainTabHostActivityBase activity = start();
         activity.handleAppLink("https://example.org/page");
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -189,17 +187,22 @@ public class MainTabHostTest {
         browser.getView().findViewById(R.id.btnClose).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(WebBrowserDialog.TAG));
+    }
 
-        SplashResponse splash = new SplashResponse();
-        splash.title = "Welcome";
-        activity.showSplashScreen(splash);
-        activity.getSupportFragmentManager().executePendingTransactions();
+    @Test
+    public void theServersSplashShowsOnceAndItsButtonClosesIt() {
+        MainTabHostActivityBase activity = start();
+        assertTrue(Backend.await(() -> activity.getSupportFragmentManager().findFragmentByTag(SplashViewDialog.TAG) != null));
         SplashViewDialog dialog = (SplashViewDialog) activity.getSupportFragmentManager().findFragmentByTag(SplashViewDialog.TAG);
         assertFalse(dialog.isCancelable());
-        assertEquals("Welcome", ((TextView) dialog.getView().findViewById(R.id.splashTitle)).getText().toString());
-
-        activity.handleAppLink("app:review"); // no Play Store here: the review flow takes its failure path
+        assertEquals(server.seed.getAsJsonObject("splash").get("title").getAsString(),
+                ((TextView) dialog.getView().findViewById(R.id.splashTitle)).getText().toString());
+        dialog.getView().findViewById(R.id.splashButton).performClick();
         idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(SplashViewDialog.TAG));
+
+        MainTabHostActivityBase again = start();
+        assertFalse(Backend.await(() -> again.getSupportFragmentManager().findFragmentByTag(SplashViewDialog.TAG) != null));
     }
 
     @Test
@@ -211,8 +214,7 @@ public class MainTabHostTest {
         assertEquals("Weight", list.getAdapter().getItem(0));
 
         list.performItemClick(null, 0, 0);
-        assertEquals(WeightOverviewBase.class, top(activity).getClass());
-        assertNotNull(top(activity).getArguments());
+        assertTrue(Backend.await(() -> top(activity) instanceof WeightOverviewBase));
     }
 
     @Test

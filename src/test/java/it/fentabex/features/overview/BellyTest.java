@@ -187,6 +187,10 @@ public class BellyTest {
 
         assertTrue(Backend.await(() -> hint() == View.INVISIBLE));
         assertEquals(1, photos());
+        byte[] stored = server.files.entrySet().stream().filter(e -> e.getKey().startsWith("/files/bellypic/" + user.id + "/")).findFirst().get().getValue();
+        java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(stored));
+        assertEquals(40, photo.getWidth());
+        assertEquals(60, photo.getHeight());
         assertEquals("Ten weeks", ((TextView) top().getView().findViewById(R.id.txt_description)).getText().toString());
     }
 

@@ -182,6 +182,18 @@ public class WeightTest {
     }
 
     @Test
+    public void weightLinkOpensTheOverviewFromTheUsersStartWeight() throws IOException {
+        post(true, 58);
+        post(false, 60);
+        inWeek(12);
+        post(false, 61);
+        start();
+        activity.handleAppLink("app:weight");
+        assertTrue(Backend.await(() -> top() instanceof WeightOverviewBase && ((WeightOverviewBase) top()).entries.size() == 3));
+        assertEquals(58, ((WeightOverviewBase) top()).entries.get(0).getY(), 0);
+    }
+
+    @Test
     public void overviewOfAUserWithoutWeightsDrawsNoChartAndAnEmptyHistory() {
         start();
         WeightOverviewBase overview = openOverview(0);

@@ -51,7 +51,6 @@ public class ForumFullPost extends BaseFragment {
     private static final Map<Globals.Countries, String> EditComment = new HashMap<>();
     private static final Map<Globals.Countries, String> ButtonSend = new HashMap<>();
     private static final Map<Globals.Countries, String> Translated = new HashMap<>();
-    private static final Map<Globals.Countries, String> AppLanguage = new HashMap<>();
 
     public View view;
     public String userid;
@@ -128,14 +127,6 @@ public class ForumFullPost extends BaseFragment {
         Translated.put(Globals.Countries.ES, "Traducido del");
         Translated.put(Globals.Countries.IT, "Tradotto dal");
         Translated.put(Globals.Countries.MX, "Traducido del");
-
-        AppLanguage.put(Globals.Countries.GB, "en-gb");
-        AppLanguage.put(Globals.Countries.FR, "fr-fr");
-        AppLanguage.put(Globals.Countries.DE, "de-de");
-        AppLanguage.put(Globals.Countries.SE, "sv-se");
-        AppLanguage.put(Globals.Countries.ES, "es-es");
-        AppLanguage.put(Globals.Countries.IT, "it-it");
-        AppLanguage.put(Globals.Countries.MX, "es-mx");
     }
 
     @Override
@@ -207,7 +198,7 @@ public class ForumFullPost extends BaseFragment {
         showingTranslation = hasTranslation;
         if (post.originalLanguage != null) {
             // The language's name in the language of the app's country.
-            Locale appLanguage = Locale.forLanguageTag(AppLanguage.get(country));
+            Locale appLanguage = Locale.forLanguageTag(Globals.LANGUAGES.get(country));
             tvTranslated.setText(Translated.get(country) + " " + Locale.forLanguageTag(post.originalLanguage).getDisplayLanguage(appLanguage));
         }
         showContent();
