@@ -43,6 +43,12 @@ public class FeaturesMenuBaseFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        showTabBar(true);
+    }
+
     private void loadFeatures() {
         SharedPreferences prefs = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         FeatureListRequest request = new FeatureListRequest();

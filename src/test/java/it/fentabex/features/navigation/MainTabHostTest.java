@@ -215,6 +215,10 @@ public class MainTabHostTest {
 
         list.performItemClick(null, 0, 0);
         assertTrue(Backend.await(() -> top(activity) instanceof WeightOverviewBase));
+        activity.onBackPressed();
+        idle();
+        assertEquals(FeaturesMenuBaseFragment.class, top(activity).getClass());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabcontainer).getVisibility());
     }
 
     @Test
