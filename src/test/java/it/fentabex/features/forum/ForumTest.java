@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.api.APIFactory;
 import it.fentabex.api.requests.ForumPostAddRequest;
+import it.fentabex.api.requests.ForumPostDeleteRequest;
 import it.fentabex.api.requests.ForumPostGetRequest;
 import it.fentabex.api.requests.ForumReplyAddRequest;
 import it.fentabex.api.responses.ForumPostGetResponse;
@@ -45,6 +47,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -339,5 +342,82 @@ public class ForumTest {
         assertEquals("Översatt från engelska", text(read.getView(), R.id.translated));
         assertEquals(View.VISIBLE, read.getView().findViewById(R.id.translated).getVisibility());
         assertEquals(View.VISIBLE, row(read.getView().findViewById(R.id.lv_commentsList), 0).findViewById(R.id.translated).getVisibility());
+    }
+
+    @Test
+    public void categoryRowShowsItsIconWithoutAnImage() {
+        com.google.gson.JsonObject chat = server.seed.getAsJsonObject("forum").getAsJsonArray("categories").get(3).getAsJsonObject();
+        chat.addProperty("iconURL", server.baseUrl() + "files/knowledge/c1.png");
+        try {
+            ForumOverviewBase overview = forumTab();
+            assertTrue(Backend.await(() -> overview.categoryList.getAdapter() != null));
+            RecyclerView categories = overview.categoryList;
+            categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            categories.layout(0, 0, 1080, categories.getMeasuredHeight());
+            ImageView icon = categories.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageView);
+            assertTrue(Backend.await(() -> icon.getDrawable() != null));
+        } finally {
+            chat.add("iconURL", com.google.gson.JsonNull.INSTANCE);
+        }
+    }
+
+    @Test
+    public void aPostOfTheSecondPageReportsTheHeightOfTheRowsUpToIt() throws Exception {
+        for (int i = 0; i < 53; i++) {
+            Globals.getInstance().setCountry(i < 3 ? Globals.Countries.SE : Globals.Countries.GB); // the oldest 3 show a label
+            post(bea, "pregnancy", "Post " + i);
+        }
+        forumTab();
+        ForumCategory category = openCategory("pregnancy");
+        assertTrue(Backend.await(() -> category.postList.getAdapter() != null && category.postList.getAdapter().getCount() == 50));
+        scrollToEnd(category);
+        assertTrue(Backend.await(() -> category.postList.getAdapter().getCount() == 53));
+        shadowOf(Looper.getMainLooper()).idle();
+        int height = 0;
+        for (int i = 0; i <= 51; i++) height += category.postList.getChildAt(i).getHeight();
+        click(row(category.postList, 51), R.id.itemContainer);
+        assertEquals(51, (int) category.lastPostPosition);
+        assertEquals(height, (int) category.lastPostHeight);
+    }
+
+    @Test
+    public void eachCommentRowKeepsItsOwnRepliesLimitAndLanguage() throws Exception {
+        String postId = post(bea, "chat", "Twins");
+        for (Globals.Countries country : new Globals.Countries[]{Globals.Countries.FR, Globals.Countries.DE}) {
+            Globals.getInstance().setCountry(country);
+            String comment = reply(bea, postId, null, "Comment " + country);
+            for (int i = 0; i < 15; i++) reply(bea, postId, comment, "Reply " + i);
+        }
+        Globals.getInstance().setCountry(Globals.Countries.GB);
+        ListView comments = openLatest(forumTab()).getView().findViewById(R.id.lv_commentsList);
+        View french = row(comments, 0);
+        View german = row(comments, 1);
+        click(french, R.id.moreReplies);
+        click(german, R.id.moreReplies);
+        ListView germanReplies = german.findViewById(R.id.lv_repliesList);
+        assertEquals(13, germanReplies.getAdapter().getCount());
+        assertEquals(View.VISIBLE, german.findViewById(R.id.moreReplies).getVisibility());
+        click(row(germanReplies, 12), R.id.itemContainerReply);
+
+        for (int i = 0; i < 2; i++) {
+            click(french, R.id.btnReviewMenu);
+            click(sheet("ForumCommentsMenuDialog"), R.id.BtnLanguage);
+        }
+        assertEquals("Translated from the French", text(french, R.id.translated));
+    }
+
+    @Test
+    public void ownReplyMenuOfADeletedPostOpensNothing() throws Exception {
+        String postId = post(bea, "chat", "Gone soon");
+        reply(anna, postId, reply(bea, postId, null, "Hi"), "Hello");
+        ListView comments = openLatest(forumTab()).getView().findViewById(R.id.lv_commentsList);
+        View own = row(row(comments, 0).findViewById(R.id.lv_repliesList), 0);
+        ForumPostDeleteRequest delete = new ForumPostDeleteRequest();
+        delete.userid = bea.id;
+        delete.postid = postId;
+        APIFactory.getInstance().forumPostDelete(delete).execute();
+        click(own, R.id.btnReviewMenu);
+        Backend.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ForumCommentsMenuDialog"));
     }
 }

@@ -92,7 +92,7 @@ public class ForumCategoriesNewAdapter extends RecyclerView.Adapter<ForumCategor
 
         holder.lblTitle.setText(article.title);
 
-        if (article.imageURL != null) {
+        if (article.iconURL != null) {
             Glide.with(context)
                     .load(article.iconURL)
                     .into(holder.imageView);

@@ -26,16 +26,16 @@ import java.util.Map;
 
 /**
  * ArrayAdapter for the posts of one category. Each row shows localized counters, the dates and a
- * translation note. Row heights are summed as rows are laid out, and the sum is reported through
- * OnEventListener on click.
+ * translation note. Row heights are recorded by position as rows are laid out, and the sum up to
+ * the clicked row is reported through OnEventListener on click.
  */
 public class ForumCategoryPostsAdapter extends ArrayAdapter<Post> {
     private final LayoutInflater inflater;
     private List<Post> items;
     private final Activity activity;
     /**
-     * Running total of laid-out row heights. positionHeights gets one cumulative entry per layout,
-     * in layout order.
+     * Total of the row heights up to the clicked row. positionHeights holds each laid-out row's
+     * height at its position.
      */
     private int accumulatedHeight = 0;
     private int adapterPosition = 0;
@@ -270,9 +270,13 @@ public class ForumCategoryPostsAdapter extends ArrayAdapter<Post> {
         }
 
         holder.itemContainer.setOnClickListener(view -> {
-            // Passes this row's position and the cumulative height recorded at that index, before
-            // navigating away.
-            onEventListener.itemPosition(position, positionHeights.get(position));
+            // Passes this row's position and the summed height of the rows up to and including it,
+            // before navigating away.
+            accumulatedHeight = 0;
+            for (int i = 0; i <= position && i < positionHeights.size(); i++) {
+                accumulatedHeight = accumulatedHeight + positionHeights.get(i);
+            }
+            onEventListener.itemPosition(position, accumulatedHeight);
 
             BaseFragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.FORUM_FULL_POST);
             Bundle args = new Bundle();
@@ -305,9 +309,9 @@ public class ForumCategoryPostsAdapter extends ArrayAdapter<Post> {
             @Override
             public void run() {
                 int currentItemHeight = container.getHeight();
-                // For example, rows of 100 and 150 pixels append 100 and then 250.
-                accumulatedHeight = accumulatedHeight + currentItemHeight;
-                positionHeights.add(accumulatedHeight);
+                // For example, rows of 100 and 150 pixels store 100 at 0 and 150 at 1.
+                while (positionHeights.size() <= position) positionHeights.add(0);
+                positionHeights.set(position, currentItemHeight);
             }
         });
 

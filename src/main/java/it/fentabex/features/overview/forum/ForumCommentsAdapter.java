@@ -304,8 +304,8 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         holder.reply.setText(ForumCommentsAdapter.replyIconText.get(Globals.getInstance().getCountry()));
         holder.moreReplies.setText(ForumCommentsAdapter.MoreReplies.get(Globals.getInstance().getCountry()));
 
-        // replyCounter is one field shared by every row, and it is reset to 3 each time a row is
-        // built. The "more replies" click adds to whatever value the field holds at click time.
+        // replyCounter is reset to 3 each time a row is built. The row keeps the limit it was built
+        // with in its holder, and its "more replies" click raises that one.
         replyCounter = 3;
 
         // hasTranslation and isOriginal are stored on the holder because the popup menu receives
@@ -334,7 +334,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
             for (Reply entries : currentComment.replies) {
                 if (entries.replyID.equals(actionItemId)) {
                     Log.d("ACTION", "--> found in reply at " + counter);
-                    if (counter > replyCounter) {
+                    if (counter >= replyCounter) {
                         replyCounter = counter + 1;
                     }
                     break;
@@ -343,6 +343,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
             }
         }
         Log.d("ACTION", "--> replyCounter " + replyCounter);
+        holder.replyCounter = replyCounter;
 
 
         if (currentComment.replies.size() > 0) {
@@ -463,19 +464,19 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         holder.moreReplies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Each click reveals ten more replies, for example 3, then 13, then 23. The button
-                // hides once the limit reaches or passes the reply count.
-                replyCounter = replyCounter + 10;
+                // Each click reveals ten more replies of this row, for example 3, then 13, then 23.
+                // The button hides once the limit reaches or passes the reply count.
+                holder.replyCounter = holder.replyCounter + 10;
                 final ArrayList<Reply> repliesCounter = new ArrayList<Reply>();
 
-                if (currentComment.replies.size() > replyCounter) {
+                if (currentComment.replies.size() > holder.replyCounter) {
                     holder.moreReplies.setVisibility(View.VISIBLE);
 
                 } else {
                     holder.moreReplies.setVisibility(View.GONE);
                 }
 
-                for (int i = 0; (i < replyCounter) && (i < currentComment.replies.size()); i++) {
+                for (int i = 0; (i < holder.replyCounter) && (i < currentComment.replies.size()); i++) {
                     repliesCounter.add(currentComment.replies.get(i));
                 }
                 // The new adapter forwards events like the trimmed list's adapter it replaces.
@@ -829,6 +830,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         Reply commentModel;
         WrappingListView replyList;
         ForumRepliesAdapter.OnEventListener repliesListener;
+        Integer replyCounter;
         LinearLayout replyToComment;
         Integer likeCounter;
         Boolean isLiked;

@@ -359,7 +359,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
             request.objectID = forumReply.replyID;
 
             // Blocks repeat taps while a request is in flight. The area becomes clickable again
-            // only in onResponse, on success or error.
+            // when the answer comes, on success or error, or when the call fails.
             finalHolder.sendLikeArea.setClickable(false);
 
             // The choice uses the model's isLiked at tap time. The model changes only on a
@@ -387,6 +387,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        finalHolder.sendLikeArea.setClickable(true);
                     }
                 });
             }else{
@@ -412,6 +413,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        finalHolder.sendLikeArea.setClickable(true);
                     }
                 });
             }
@@ -456,7 +458,8 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
             bundle.putBoolean("isOriginal", finalHolder.isOriginal);
             bundle.putBoolean("isEditable", true);
 
-            // The owner menu opens only after the parent post has been fetched. Its bundle carries
+            // The owner menu opens only after the parent post has been fetched, and not when the
+            // fetch answers with an error (the post is gone, for example). Its bundle carries
             // the post's author, title, content, counters and category rather than the reply's.
             // The reader menu opens immediately with the bundle above.
             if(user.equals(forumReply.userID)){
@@ -472,6 +475,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
                 call.enqueue(new Callback<ForumPostGetResponse>() {
                     @Override
                     public void onResponse(Call<ForumPostGetResponse> call, Response<ForumPostGetResponse> response) {
+                        if (!response.isSuccessful()) return;
                         // Display the post
                         ForumCommentMenuPopupOwner fragment = new ForumCommentMenuPopupOwner();
                         Bundle bundle2 = new Bundle();
