@@ -191,7 +191,7 @@ public class ForumCategoryPostsAdapter extends ArrayAdapter<Post> {
         holder.lblviews = (TextView) container.findViewById(R.id.txtViewers);
 
         // Month abbreviations follow the device default locale, not the selected country.
-        String postDate = new SimpleDateFormat("dd MMM yyyy hh:mm").format(Date.parse(post.createDate.toString()));
+        String postDate = new SimpleDateFormat("dd MMM yyyy HH:mm").format(Date.parse(post.createDate.toString()));
         String lastModified = new SimpleDateFormat("dd MMM yyyy").format(Date.parse(post.modifiedDate.toString()));
 
         holder.lblauthor.setText(post.userAlias);

@@ -288,7 +288,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
 
         final String userID = currentComment.userID;
 
-        final SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm");
+        final SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm");
 
         // Parses the string form of createDate with the legacy Date.parse, which throws
         // IllegalArgumentException on text it cannot read. The month name follows the device's

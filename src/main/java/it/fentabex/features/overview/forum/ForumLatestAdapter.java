@@ -181,9 +181,9 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
         SimpleDateFormat sdfNewDate = null;
         Date dateNewDate = null;
         String formattedDate = "";
-        // Day, short month name, four-digit year and 12-hour time in the default locale. The
+        // Day, short month name, four-digit year and 24-hour time in the default locale. The
         // modified date below drops the time.
-        sdfNewDate = new SimpleDateFormat("dd MMM yyyy hh:mm");
+        sdfNewDate = new SimpleDateFormat("dd MMM yyyy HH:mm");
         String lastmodifieddate = "";
         // Parses the string form of the date, and throws IllegalArgumentException if it is not
         // parseable. Both dates are required, non-null fields.

@@ -308,9 +308,9 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
 
         String userID = forumReply.userID;
 
-        // hh is the 12-hour field and the pattern has no am/pm marker, so 14:30 prints as "02:30".
-        // Month names follow the device's default locale.
-        String strDateFormat = "dd MMM yyyy hh:mm";
+        // HH is the 24-hour field, so 14:30 prints as "14:30". Month names follow the device's
+        // default locale.
+        String strDateFormat = "dd MMM yyyy HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
 
         // Date.parse reads the text form of createDate and returns milliseconds since the epoch.
@@ -484,7 +484,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
                         bundle2.putString("replyid", forumReply.replyID);
                         bundle2.putString("author", response.body().userAlias);
 
-                        String strDateFormat = "dd MMM yyyy hh:mm";
+                        String strDateFormat = "dd MMM yyyy HH:mm";
                         SimpleDateFormat sdf1 = new SimpleDateFormat(strDateFormat);
 
                         long mSec1 = Date.parse(forumReply.createDate.toString());

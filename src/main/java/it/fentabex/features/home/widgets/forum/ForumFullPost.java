@@ -192,7 +192,7 @@ public class ForumFullPost extends BaseFragment {
         tvTopic.setText(post.categoryTitle);
         tvTitle.setText(post.title);
         tvAuthor.setText(post.userAlias);
-        tvDate.setText(new SimpleDateFormat("dd MMM yyyy hh:mm").format(Date.parse(post.createDate)));
+        tvDate.setText(new SimpleDateFormat("dd MMM yyyy HH:mm").format(Date.parse(post.createDate)));
         hasTranslation = post.originalLanguage != null
                 && !country.toString().equals(post.originalLanguage.substring(3, 5).toUpperCase());
         showingTranslation = hasTranslation;
