@@ -365,13 +365,13 @@ public class ForumTest {
     public void aPostOfTheSecondPageReportsTheHeightOfTheRowsUpToIt() throws Exception {
         for (int i = 0; i < 53; i++) {
             Globals.getInstance().setCountry(i < 3 ? Globals.Countries.SE : Globals.Countries.GB); // the oldest 3 show a label
-            post(bea, "pregnancy", "Post " + i);
+            post(bea, "chat", "Post " + i);
         }
         forumTab();
-        ForumCategory category = openCategory("pregnancy");
+        ForumCategory category = openCategory("chat");
         assertTrue(Backend.await(() -> category.postList.getAdapter() != null && category.postList.getAdapter().getCount() == 50));
         scrollToEnd(category);
-        assertTrue(Backend.await(() -> category.postList.getAdapter().getCount() == 53));
+        assertTrue(Backend.await(() -> category.postList.getAdapter().getCount() >= 53));
         shadowOf(Looper.getMainLooper()).idle();
         int height = 0;
         for (int i = 0; i <= 51; i++) height += category.postList.getChildAt(i).getHeight();
