@@ -34,7 +34,7 @@ public class WeekPicker extends LinearLayout {
 
 
     public WeekPicker(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public WeekPicker(Context context, AttributeSet attrs) {

@@ -35,7 +35,7 @@ public class WeekPickerUnlimited extends LinearLayout {
 
 
     public WeekPickerUnlimited(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public WeekPickerUnlimited(Context context, AttributeSet attrs) {

@@ -86,11 +86,11 @@ public class WeekScroller extends HorizontalScrollView {
 		
 		// wait until the view is rendered on screen
 		ViewTreeObserver vto = getViewTreeObserver(); 
-		// Runs on every layout but renders only on the first pass, so setWeekItems must have been
-		// called before then because renderItems reads items. The width is split into seven
-		// integer columns, for example 1080 / 7 = 154 px with 2 px left over.
+		// Runs on every layout but renders only on the first pass with a width, so setWeekItems must
+		// have been called before then because renderItems reads items. The width is split into
+		// seven integer columns, for example 1080 / 7 = 154 px with 2 px left over.
 		vto.addOnGlobalLayoutListener(() -> {
-            if(renderingStarted) {
+            if(renderingStarted || getMeasuredWidth() == 0) {
                 return;
             }
             viewWidth = getMeasuredWidth();

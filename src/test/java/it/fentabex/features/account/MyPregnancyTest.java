@@ -3,7 +3,12 @@ package it.fentabex.features.account;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import it.fentabex.Backend;
@@ -29,11 +35,14 @@ import it.fentabex.features.account.mypregnancy.Account_Birth_TerminatedMiscarri
 import it.fentabex.features.navigation.MainTabHostActivityBase;
 import it.fentabex.features.navigation.MainTabHostActivity_GB;
 import it.fentabex.helpers.ViewRouter;
+import it.fentabex.ui.pickers.WeekPicker;
+import it.fentabex.ui.pickers.WeekPickerUnlimited;
 import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The pregnancy-status screens, pushed onto the main screen's active tab as the app pushes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +134,30 @@ public class MyPregnancyTest {
         Fragment below = top();
         tap(open(ViewRouter.ViewID.ACCOUNT_ABOUT_CESAREAN_SECTION, null), R.id.btnSave);
         assertTrue(Backend.await(() -> top() == below));
+    }
+
+    @Test
+    public void weekPickersBuiltInCodeWaitForAWidthBeforeTheyRender() {
+        FrameLayout hidden = new FrameLayout(activity);
+        hidden.setVisibility(View.GONE);
+        WeekPicker picker = new WeekPicker(activity);
+        WeekPickerUnlimited unlimited = new WeekPickerUnlimited(activity);
+        picker.setTitle("Week");
+        unlimited.setTitle("Week");
+        picker.initWeeks(2, 40);
+        unlimited.initWeeks(2, 40);
+        hidden.addView(picker, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.addContentView(hidden, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // laid out while hidden: no width yet
+
+        hidden.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View scroller = picker.findViewById(R.id.weekScroller);
+        assertTrue(scroller.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0)); // snaps to a column
+        assertEquals("Week", ((TextView) unlimited.findViewById(R.id.weekTitle)).getText().toString());
     }
 
     @Test
