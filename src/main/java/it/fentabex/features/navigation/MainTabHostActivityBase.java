@@ -320,6 +320,8 @@ public class MainTabHostActivityBase extends BaseActivity {
 
         String actionKey = appParts.get(0).toLowerCase() + ":" + appParts.get(1).toLowerCase();
         Log.w("MainTabHost", "==> handle action = " + actionKey);
+        // the screens below open at the user's current week, as the start page last gave it
+        week = Globals.getInstance().currentWeek;
 
         switch (actionKey) {
             case "app:overview":
@@ -885,6 +887,14 @@ public class MainTabHostActivityBase extends BaseActivity {
     }
 
     private static final int TIME_INTERVAL = 150000; // 150000 = 2.5 minutes
+    // the forum checks of this screen, cancelled when it is destroyed
+    private final Timer activitiesTimer = new Timer();
+
+    @Override
+    protected void onDestroy() {
+        activitiesTimer.cancel();
+        super.onDestroy();
+    }
 
     // shows or hides the badge on the forum tab (index 1)
     public void enableBadge(boolean isBadgeEnabled,int totalBadge,int pos) {
@@ -911,7 +921,7 @@ public class MainTabHostActivityBase extends BaseActivity {
     }
 
     public void checkActivitiesPeriodically(final Context context) {
-        new Timer().schedule(new TimerTask() {
+        activitiesTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ForumHelper.checkActivities(context, new ForumHelper.onForumHelper() {

@@ -167,6 +167,32 @@ public class MainTabHostTest {
     }
 
     @Test
+    public void linksOpenTheirScreensAtTheCurrentWeek() {
+        Globals.getInstance().currentWeek = 0;
+        MainTabHostActivityBase activity = start();
+        assertTrue(Backend.await(() -> Globals.getInstance().currentWeek > 0)); // the start page gave it
+        String[][] links = {{"app:diary", "week"}, {"app:training", "IntWeek"}, {"app:symptoms", "IntegerWeek"},
+                {"app:mood", "week"}, {"app:growth", "week"}};
+        for (String[] link : links) {
+            activity.handleAppLink(link[0]);
+            assertEquals(link[0], Globals.getInstance().currentWeek, top(activity).getArguments().getInt(link[1]));
+        }
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
+    @Test
+    public void aClosedMainScreenStopsItsForumChecks() {
+        long before = timerThreads();
+        ActivityController<MainTabHostActivity_GB> controller = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup();
+        assertEquals(before + 1, timerThreads());
+        controller.pause().stop().destroy();
+        assertTrue(Backend.await(() -> timerThreads() == before));
+    }
+
+    @Test
     public void deepLinkAndAppLinkExtraAreHandledAfterStart() {
         Context context = RuntimeEnvironment.getApplication();
         MainTabHostActivityBase viaUri = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fentabex.it/app/article/a2"), context, MainTabHostActivity_GB.class));
