@@ -148,8 +148,8 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        // This runs on every creation of the screen. The flag is written only inside onResponse,
-        // so a network failure leaves it unset and the event is sent again next time.
+        // This runs on every creation of the screen. The flag is written only for a successful
+        // answer, so a failure leaves it unset and the event is sent again next time.
         sendAppInstallEvent();
 
         // Locked to portrait, so rotation never recreates the screen.
@@ -240,7 +240,7 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
         });
 
         // email consent
-        findViewById(R.id.sectionEmailConsent);
+        findViewById(R.id.sectionEmailConsent).setVisibility(useEmailConsent ? View.VISIBLE : View.GONE);
 
         TextView txtEmailConsentTextView = (TextView) findViewById(R.id.txtEmailConsent);
         txtEmailConsentTextView.setText(emailConsentText);
@@ -468,6 +468,9 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
             APIFactory.getInstance().sendAppInitEvent(EmptyRequest.INSTANCE).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
                     Log.d("SendAppInstall","==> Sent OK");
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("AppInstallTracked", true);
@@ -669,8 +672,10 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
             return false;
         }
 
-        // An empty string already fails the pattern; the extra equals check changes nothing.
-        if (!isValidEmail(editTextCA3.getText().toString()) || editTextCA3.getText().toString().equals("")) {
+        // An empty string already fails the pattern; the extra equals check changes nothing. The
+        // confirmation field must repeat the address.
+        if (!isValidEmail(editTextCA3.getText().toString()) || editTextCA3.getText().toString().equals("")
+                || !editTextCA3.getText().toString().equals(editTextCA4.getText().toString())) {
             editTextCA3.setTextColor(getResources().getColor(R.color.colorError));
             textViewCA3.setTextColor(getResources().getColor(R.color.colorError));
             editTextCA3.setBackgroundTintList(tintError);

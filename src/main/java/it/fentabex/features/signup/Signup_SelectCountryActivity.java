@@ -113,7 +113,7 @@ public class Signup_SelectCountryActivity extends BaseActivity {
 
                     AnalyticsHelper.getInstance().setUserProperty("USER_APP_COUNTRY", countryCode);
 
-                    // The loading state is cleared only in onResponse.
+                    // The loading state is cleared when the answer or the failure arrives.
                     btnSave.setLoading(true);
 
                     loadConfig();
@@ -318,6 +318,7 @@ public class Signup_SelectCountryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ConfigResponse> call, Throwable t) {
+                btnSave.setLoading(false);
             }
         });
 

@@ -210,9 +210,9 @@ public class Signup_SetDateActivityBase extends BaseActivity {
                                     // clean step
                                     prefs.edit().remove("step").apply();
 
-                                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                     Intent intent = new Intent(getApplicationContext(), ViewRouter.getMainTabBar());
                                     startActivity(intent);
+                                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                 }
                             }, timeToWait);
                         }
@@ -220,13 +220,24 @@ public class Signup_SetDateActivityBase extends BaseActivity {
 
                 } else {
                     Log.i("ErrorBody", new Gson().toJson(response.errorBody()));
+                    showSaveFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                showSaveFailed();
             }
         });
+    }
+
+    /**
+     * A save that failed marks the date in the error colours, as validate does, so the user sees
+     * that it was not saved and can tap SAVE again.
+     */
+    private void showSaveFailed() {
+        txtExpectedDate.setTextColor(getResources().getColor(R.color.colorError));
+        lblExpectedDate.setTextColor(getResources().getColor(R.color.colorError));
     }
 
 

@@ -20,6 +20,7 @@ import java.util.Locale;
 import it.fentabex.Backend;
 import it.fentabex.Globals;
 import it.fentabex.R;
+import it.fentabex.ui.button.WaitButton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +57,20 @@ public class SelectCountryTest {
         assertEquals("IT", prefs.getString("user_country", ""));
         assertEquals(Globals.Countries.IT, Globals.getInstance().getCountry());
         assertTrue(prefs.getString("config.termsURL", "").endsWith("/files/terms.html"));
+    }
+
+    @Test
+    public void confirmWithoutAConnectionCanBeTappedAgain() {
+        Signup_SelectCountryActivity activity = Robolectric.buildActivity(Signup_SelectCountryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        activity.findViewById(R.id.btnSave).performClick();
+
+        WaitButton button = activity.findViewById(R.id.btnSave);
+        assertTrue(Backend.await(() -> !button.isLoading()));
+        assertTrue(button.isEnabled());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

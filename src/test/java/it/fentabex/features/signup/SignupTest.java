@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,11 +90,12 @@ public class SignupTest {
         return u;
     }
 
-    private Signup_CreateAccountActivity_IT fillForm(String firstname, String email) {
+    private Signup_CreateAccountActivity_IT fillForm(String firstname, String email, String confirm) {
         Signup_CreateAccountActivity_IT a = open(Signup_CreateAccountActivity_IT.class, null);
         type(a, R.id.editTextCA1, firstname);
         type(a, R.id.editTextCA2, "Rossi");
         type(a, R.id.editTextCA3, email);
+        type(a, R.id.editTextCA4, confirm);
         a.findViewById(R.id.checkBox).performClick();
         a.findViewById(R.id.buttonCA1).performClick();
         return a;
@@ -110,7 +112,7 @@ public class SignupTest {
 
     @Test
     public void createAccountByEmail() {
-        fillForm("Giulia", "giulia@example.org");
+        fillForm("Giulia", "giulia@example.org", "giulia@example.org");
         Intent next = started(Signup_SetDateActivity_IT.class);
         assertNotNull(next);
         User u = server.users.get(prefs.getString("userId", ""));
@@ -122,12 +124,16 @@ public class SignupTest {
 
     @Test
     public void invalidOrTakenAccountIsRefused() {
-        Signup_CreateAccountActivity_IT a = fillForm("J", "j@example.org");
+        Signup_CreateAccountActivity_IT a = fillForm("J", "j@example.org", "j@example.org");
         assertEquals(View.VISIBLE, a.findViewById(R.id.errorLabelName).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.progress_overlay).getVisibility());
 
+        a = fillForm("Paola", "paola@example.org", "paola@exemple.org"); // the confirmation differs
+        assertEquals(View.VISIBLE, a.findViewById(R.id.errorLabelEmail).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progress_overlay).getVisibility());
+
         userWith("taken@example.org");
-        fillForm("Giulia", "taken@example.org");
+        fillForm("Giulia", "taken@example.org", "taken@example.org");
         assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("An account with this e-mail already exists", message.getText().toString());
@@ -150,6 +156,14 @@ public class SignupTest {
 
         a.findViewById(R.id.backArrow).performClick();
         started(Signup_SelectCountryActivity.class);
+    }
+
+    @Test
+    public void theEmailConsentSectionShowsWhereTheCountryAsksForIt() {
+        assertEquals(View.GONE, open(Signup_CreateAccountActivity_IT.class, null).findViewById(R.id.sectionEmailConsent).getVisibility());
+        ActivityController<Signup_CreateAccountActivity_IT> withConsent = Robolectric.buildActivity(Signup_CreateAccountActivity_IT.class);
+        withConsent.get().useEmailConsent = true;
+        assertEquals(View.VISIBLE, withConsent.setup().get().findViewById(R.id.sectionEmailConsent).getVisibility());
     }
 
     /** Google sign-in through the stand-in form, answered to the create-account screen. */
@@ -208,6 +222,24 @@ public class SignupTest {
         started(MainTabHostActivity_IT.class);
         assertEquals(due.toString(), u.dueDate);
         assertNull(prefs.getString("step", null));
+    }
+
+    @Test
+    public void aDueDateTheServerRefusedOrNeverGotIsMarked() {
+        prefs.edit().putString("userId", "unknown").putString("step", "2").commit();
+        Signup_SetDateActivity_IT a = open(Signup_SetDateActivity_IT.class, null);
+        pickDate(a, R.id.txtExpectedDate, LocalDate.now().plusMonths(4));
+        TextView label = a.findViewById(R.id.lblExpectedDate);
+        int error = a.getResources().getColor(R.color.colorError);
+
+        a.findViewById(R.id.btnSave).performClick(); // the server answers 404
+        assertTrue(Backend.await(() -> label.getCurrentTextColor() == error));
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        a.findViewById(R.id.btnSave).performClick(); // no connection
+        assertTrue(label.getCurrentTextColor() != error);
+        assertTrue(Backend.await(() -> label.getCurrentTextColor() == error));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("2", prefs.getString("step", null));
     }
 
     @Test
