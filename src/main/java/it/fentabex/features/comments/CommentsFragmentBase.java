@@ -38,7 +38,9 @@ import it.fentabex.features.video.Video_VideoCommentTopConfig;
 import it.fentabex.helpers.Formatters;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,7 +104,7 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
 
     private CommentItem contextMenu_selectedComment;
 
-    public String translatedText = "";
+    public Map<String, String> translatedTexts = new HashMap<>();
 
 
     @Override
@@ -319,7 +321,7 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
                     //update comment count
                     if (commentType.equals("WEEK")) {
                         // The count goes up as soon as the request is queued, before the server
-                        // confirms the comment.
+                        // confirms the comment; postFailed takes it back if the post fails.
                         Globals.getInstance().currentWeek_commentCount += 1;
                     }
 
@@ -450,7 +452,7 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
 
     private void loadComments(int skip, int take) {
         // This flag is set here as well as in onScroll, so the initial load from onCreateView also
-        // blocks scroll-triggered loads until a response arrives.
+        // blocks scroll-triggered loads until the request has ended.
         loading = true;
 
         ListCommentRequest r = new ListCommentRequest();
@@ -487,11 +489,14 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
                     // The offset advances by the page size requested, not by the number of items
                     // received.
                     skipIndex = skip + take;
-                    loading = false;
                 }
+                // An error status frees the flag as well, so the page is asked for again when
+                // the list is next at its end.
+                loading = false;
             }
             @Override
             public void onFailure(Call<List<CommentItem>> call, Throwable t) {
+                loading = false;
             }
         });
     }
@@ -547,13 +552,25 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
                     // comment matches the user's country and hides the original-language item.
                     response.body().originalLanguage = userCountry + "-" + userCountry;
                     addNewComment(response.body());
+                } else {
+                    postFailed(text);
                 }
             }
 
             @Override
             public void onFailure(Call<CommentItem> call, Throwable t) {
+                postFailed(text);
             }
         });
+    }
+
+    // A post that fails puts its text back in the field and takes back the week count that the
+    // send button raised.
+    private void postFailed(String text) {
+        commentEditText.setText(text);
+        if (commentType.equals("WEEK")) {
+            Globals.getInstance().currentWeek_commentCount -= 1;
+        }
     }
 
     private void triggerActionbarUpdate(float val) {
@@ -724,19 +741,17 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
 
     // --- HELPER METHODS ---
     private void goToOriginal(CommentItem commentItem) {
-        // translatedText is one field for the whole fragment. It holds the displayed text of
-        // whichever comment was last switched to its original, and goToTranslated restores from
-        // it.
-        translatedText = commentItem.comment;
+        // translatedTexts keeps the displayed text of each comment switched to its original, by
+        // comment id, and goToTranslated restores from it.
+        translatedTexts.put(commentItem.commentID, commentItem.comment);
         commentItem.comment = commentItem.originalComment;
         commentItem.isOriginal = true;
         refreshListView();
     }
 
     private void goToTranslated(CommentItem commentItem) {
-        // This restores the text saved by the latest goToOriginal call, whichever comment that
-        // was.
-        commentItem.comment = translatedText;
+        // This restores the text that goToOriginal saved for this comment.
+        commentItem.comment = translatedTexts.get(commentItem.commentID);
         commentItem.isOriginal = false;
         refreshListView();
     }

@@ -50,6 +50,7 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
     private int progressPercent;
 
     private boolean topViewRendered;
+    private View topView;
 
     /**
      * The same list is handed to ArrayAdapter and kept here, so both work on one backing list. The
@@ -103,12 +104,12 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
         View newView = null;
 
         final Object item = items.get(position);
-        // Once an article or video top view has been built, position 0 returns the passed
-        // convertView unchanged. Nothing in this class resets the flag, so a new top item at
-        // position 0 is not re-rendered.
+        // Once an article or video top view has been built, position 0 returns that same view,
+        // whatever convertView the list passes. Nothing in this class resets the flag, so a new
+        // top item at position 0 is not re-rendered.
         if ((position == 0) && (topViewRendered)) {
             Log.wtf(TAG, "==> topview recycled");
-            return convertView;
+            return topView;
         }
 
         // A null item throws here. A subclass or a renamed type has a different simple name and
@@ -149,6 +150,7 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
 
             case "Knowledge_ArticleCommentTopConfig":
                 newView = renderArticleTop((Knowledge_ArticleCommentTopConfig) item, parent, activity);
+                topView = newView;
                 // Only the article and video top views set topViewRendered. The fruit widgets are
                 // rebuilt on every call.
                 topViewRendered = true;
@@ -156,6 +158,7 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
 
             case "Video_VideoCommentTopConfig":
                 newView = renderVideoTop((Video_VideoCommentTopConfig) item, parent, activity);
+                topView = newView;
                 topViewRendered = true;
                 break;
 

@@ -41,7 +41,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
         DeleteComment.put(Globals.Countries.SE, "Radera kommentar");
         DeleteComment.put(Globals.Countries.ES, "Eliminar comentario");
         DeleteComment.put(Globals.Countries.FR, "Supprimer commentaire");
-        DeleteComment.put(Globals.Countries.DE, "Bild kommentare");
+        DeleteComment.put(Globals.Countries.DE, "Kommentar l\u00f6schen");
         DeleteComment.put(Globals.Countries.GB, "Delete comment");
         DeleteComment.put(Globals.Countries.MX, "Eliminar comentario");
 

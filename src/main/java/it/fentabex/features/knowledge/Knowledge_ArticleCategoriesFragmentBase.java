@@ -155,7 +155,7 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
         loadCarrousel();
         // The action bar value is scrollY / 300. For example, 150 px gives 0.5 and 600 px gives
         // 2.0, with no clamp. At 0 nothing is sent, so the bar keeps the last value.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(()->{
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY)->{
             float ypos=scrollView.getScrollY();
             if(ypos!=0){
                 updateActionBarColor(ypos/(float)300);
@@ -176,8 +176,7 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
     // Load article categories with retrofit
     private void loadCategories(){
         this.loadStarTime = System.currentTimeMillis();
-        // Hidden until the categories request gets an HTTP response. On a network failure it stays
-        // hidden.
+        // Hidden until the categories request gets an HTTP response or fails.
         contentView.setVisibility(View.GONE);
         SharedPreferences userData = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         ArticleCategoriesRequest articleCategoriesBody = new ArticleCategoriesRequest();
@@ -206,7 +205,7 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
 
             @Override
             public void onFailure(Call<ArticleCategoriesResponse> call, Throwable t) {
-
+                contentView.setVisibility(View.VISIBLE);
             }
         });
     }

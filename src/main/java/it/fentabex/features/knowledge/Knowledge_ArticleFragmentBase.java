@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -94,9 +93,9 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         // Hides the header once the scroll reaches 681 px. The ratio is scrollY/681 clamped to
         // [0,1], e.g. scrollY 340 gives about 0.5 (visible) and scrollY 681 or more gives 1
         // (hidden).
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged() {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 float ratio = scrollView.getScrollY();
                 if (ratio != 0)
                 {
@@ -149,7 +148,8 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
             @Override
             public void onResponse(Call<ArticleResponse> call, Response<ArticleResponse> response) {
                 // A successful call with a null body does nothing, so the shimmer keeps running.
-                // An unsuccessful HTTP status sends the user to the home screen.
+                // An unsuccessful HTTP status, like a failed request, sends the user to the home
+                // screen.
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
                     Log.i("Body", gson.toJson(response.body()));
@@ -174,7 +174,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
 
             @Override
             public void onFailure(Call<ArticleResponse> call, Throwable t) {
-
+                goToHomeScreen();
             }
         });
     }
@@ -415,6 +415,9 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
      */
     private void showDisplayAd(DisplayAd displayAd)
     {
+        // As in initArticle: nothing is shown once the view is gone.
+        if (getView() == null) return;
+
         Typeface f1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
         Typeface f2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Bold.ttf");
         Typeface f3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");

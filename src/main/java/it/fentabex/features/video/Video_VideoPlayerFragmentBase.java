@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -143,9 +143,9 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
         btnWeeklyVideos.setText(btnWeekText.get(Globals.getInstance().getCountry()).toUpperCase());
         btnTrain.setText(btnTrainText.get(Globals.getInstance().getCountry()).toUpperCase());
 
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged() {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 float y = scrollView.getScrollY();
                 triggerActionbarUpdate(y);
             }
@@ -205,11 +205,42 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
         return view;
     }
 
+    // Whether each player was playing when the screen stopped, so that it plays on when the
+    // screen starts again.
+    private boolean playerWasPlaying;
+    private boolean adPlayerWasPlaying;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (playerWasPlaying && player != null) {
+            player.play();
+        }
+        if (adPlayerWasPlaying && adPlayer != null) {
+            adPlayer.play();
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
-        // The players are created only in onCreateView, so once they are released here they come
-        // back only when the view is recreated.
+        // The players are only paused here: they are created only in onCreateView, so they are
+        // released with the view in onDestroyView.
+        playerWasPlaying = player != null && player.getPlayWhenReady();
+        adPlayerWasPlaying = adPlayer != null && adPlayer.getPlayWhenReady();
+        if (playerWasPlaying) {
+            player.pause();
+        }
+        if (adPlayerWasPlaying) {
+            adPlayer.pause();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        playerWasPlaying = false;
+        adPlayerWasPlaying = false;
         releasePlayer();
     }
 
@@ -268,7 +299,7 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
 
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
-
+                goToHomeScreen();
             }
         });
     }
@@ -278,8 +309,8 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
         // SsMediaSource expects videoURL to point at a Smooth Streaming manifest.
         MediaSource mediaSource = new SsMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(videoDetails.videoURL));
-        // onStop may release and null the player before the response arrives. In that case the
-        // media source built above is simply dropped.
+        // onDestroyView may release and null the player before the response arrives. In that
+        // case the media source built above is simply dropped.
         if (player == null) {
             return;
         }
@@ -324,8 +355,8 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
             return;
         }
 
-        // Same reason as in initVideo: the player may already have been released by onStop.
-        // Returning here also leaves shouldPlayAd false.
+        // Same reason as in initVideo: the player may already have been released by
+        // onDestroyView. Returning here also leaves shouldPlayAd false.
         if (adPlayer == null) {
             return;
         }
@@ -370,6 +401,20 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
                     player.play();
                     playerView.hideController();
                     sendAdFinishedEvent();
+                }
+            }
+
+            // An ad that cannot load or play is left out. If the main video was already paused
+            // for it, it switches back as when the ad ends, without the finished event.
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                if (shouldPlayAd) {
+                    shouldPlayAd = false;
+                } else {
+                    adPlayerView.setVisibility(View.GONE);
+                    adRemainingTimeLabel.setVisibility(View.GONE);
+                    playerView.setVisibility(View.VISIBLE);
+                    player.play();
                 }
             }
 
@@ -562,8 +607,7 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Exceptions are caught here, for example when playerView has already been nulled by
-        // releasePlayer before a rotation.
+        // Exceptions are caught here and only logged.
         try {
             int orientation = newConfig.orientation;
 

@@ -2,6 +2,7 @@ package it.fentabex.features.knowledge;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import it.fentabex.api.APIFactory;
 import it.fentabex.api.models.CommentItem;
 import it.fentabex.api.requests.AddCommentRequest;
 import it.fentabex.features.comments.CommentsFragment_MX;
+import it.fentabex.features.comments.CommentsPopupMenu;
 import it.fentabex.features.comments.views.NoCommentsConfig;
 import it.fentabex.features.navigation.MainTabHostActivityBase;
 import it.fentabex.features.navigation.MainTabHostActivity_MX;
@@ -35,6 +37,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,9 @@ public class CommentsTest {
         assertTrue(list.getAdapter().getItem(1) instanceof NoCommentsConfig);
         assertEquals("Sé la primera en comentar!", text(rowView(list, 1), R.id.noCommentsTitle));
         Backend.await(() -> list.getChildCount() > 0); // the list lays out its rows
+        View top = list.getChildAt(0); // asked for again, with no view or a comment row to reuse: the same header
+        assertSame(top, list.getAdapter().getView(0, null, list));
+        assertSame(top, list.getAdapter().getView(0, rowView(list, 1), list));
 
         View screen = KnowledgeTest.top(activity).getView();
         EditText field = screen.findViewById(R.id.commentEditText);
@@ -164,6 +170,15 @@ public class CommentsTest {
         assertTrue(item(list, 4).isOriginal);
         assertEquals(item(list, 4).originalComment, item(list, 4).comment);
         assertTrue(Backend.await(() -> !language.isAdded()));
+        String shown = item(list, 4).comment; // another comment to its original, then the first back
+        DialogFragment next = popup(list, 5);
+        next.getView().findViewById(R.id.BtnLanguage).performClick();
+        assertTrue(Backend.await(() -> !next.isAdded()));
+        DialogFragment back = popup(list, 4);
+        assertEquals("Mostrar traducción", text(back.getView(), R.id.BtnLanguage));
+        back.getView().findViewById(R.id.BtnLanguage).performClick();
+        assertEquals(shown, item(list, 4).comment);
+        assertTrue(Backend.await(() -> !back.isAdded()));
 
         String mine = item(list, 1).commentID;
         DialogFragment own = popup(list, 1);
@@ -174,5 +189,38 @@ public class CommentsTest {
         assertTrue(Backend.await(() -> list.getAdapter().getCount() == 12));
         assertTrue(Backend.await(() -> CommentRoutes.of(server).commentCount("a1") == 11));
         assertTrue(CommentRoutes.of(server).comments.stream().noneMatch(c -> c.commentID.equals(mine)));
+    }
+
+    @Test
+    public void failedPageAndFailedPostCanBeTriedAgain() throws IOException {
+        for (int i = 0; i < 11; i++) comment(user, "a3", "Comentario " + i);
+        ListView list = openComments("a3", 11);
+        View screen = KnowledgeTest.top(activity).getView();
+        EditText field = screen.findViewById(R.id.commentEditText);
+        System.setProperty("api.url", "http://127.0.0.1:1/"); // no network
+        list.setSelection(10);
+        field.setText("Hola");
+        screen.findViewById(R.id.commentSendButton).performClick();
+        assertTrue(Backend.await(() -> field.getText().toString().equals("Hola"))); // not lost: it can be sent again
+        Backend.settle();
+
+        Backend.start(); // the network is back
+        list.setSelection(10);
+        assertTrue(Backend.await(() -> list.getAdapter().getCount() == 12));
+        screen.findViewById(R.id.commentSendButton).performClick();
+        assertTrue(Backend.await(() -> list.getAdapter().getCount() == 13));
+        assertEquals("Hola", item(list, 1).comment);
+    }
+
+    @Test
+    public void ownCommentMenuOffersDeleteInGerman() {
+        Globals.getInstance().setCountry(Globals.Countries.DE);
+        CommentsPopupMenu menu = new CommentsPopupMenu();
+        Bundle args = new Bundle();
+        args.putBoolean("mine", true);
+        menu.setArguments(args);
+        menu.show(activity.getSupportFragmentManager(), "CommentPopUp");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Kommentar löschen", text(menu.getView(), R.id.BtnDeleteComment));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -185,5 +188,45 @@ public class KnowledgeTest {
         activity.setActiveTab(2);
         activity.handleAppLink("app:article:nosuch");
         assertTrue(Backend.await(() -> activity.getActiveTabIndex() == 0));
+    }
+
+    @Test
+    public void unreachableArticleGoesBackToTheHomeScreen() {
+        activity.setActiveTab(2);
+        System.setProperty("api.url", "http://127.0.0.1:1/"); // no network
+        activity.handleAppLink("app:article:a1");
+        assertTrue(Backend.await(() -> activity.getActiveTabIndex() == 0));
+    }
+
+    @Test
+    public void articleAnsweredAfterItWasLeftIsDropped() {
+        activity.setActiveTab(2);
+        activity.handleAppLink("app:article:a1"); // its answer brings a display ad
+        top(activity);
+        activity.onBackPressed();
+        Backend.settle();
+        assertEquals(Knowledge_ArticleCategoriesFragment_GB.class, top(activity).getClass());
+    }
+
+    @Test
+    public void screensLeftAndShownAgainLeaveNoScrollListenerBehind() throws Exception {
+        activity.setActiveTab(2);
+        top(activity);
+        int listeners = scrollListeners();
+        openArticle("a1");
+        activity.onBackPressed(); // the article is left, the categories are built again
+        assertEquals(Knowledge_ArticleCategoriesFragment_GB.class, top(activity).getClass());
+        assertEquals(listeners, scrollListeners());
+    }
+
+    /** How many scroll listeners the window holds. */
+    private int scrollListeners() throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnScrollChangedListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(activity.getWindow().getDecorView().getViewTreeObserver());
+        if (listeners == null) return 0;
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(listeners);
     }
 }

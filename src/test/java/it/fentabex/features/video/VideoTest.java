@@ -195,6 +195,41 @@ public class VideoTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tabcontainer).getVisibility());
     }
 
+    @Test
+    public void videoPlaysOnWhenTheAppComesBack() {
+        View view = openPlayer("v3");
+        PlayerView main = view.findViewById(R.id.videoView);
+        main.getPlayer().play();
+        assertTrue(Backend.await(() -> main.getPlayer().isPlaying()));
+        controller.pause().stop(); // the app goes to the background
+        assertFalse(main.getPlayer().getPlayWhenReady());
+        controller.restart().start().resume();
+        assertTrue(Backend.await(() -> main.getPlayer().isPlaying()));
+    }
+
+    @Test
+    public void adThatCannotLoadIsLeftOut() {
+        String path = "/files/videos/ad1.ism/Manifest";
+        byte[] manifest = server.files.put(path, "no manifest".getBytes());
+        try {
+            View view = openPlayer("v1");
+            PlayerView main = view.findViewById(R.id.videoView);
+            main.getPlayer().play();
+            assertTrue(Backend.await(() -> main.getPlayer().isPlaying()));
+            assertEquals(View.VISIBLE, main.getVisibility());
+        } finally {
+            server.files.put(path, manifest);
+        }
+    }
+
+    @Test
+    public void unreachableVideoGoesBackToTheHomeScreen() {
+        activity.setActiveTab(2);
+        System.setProperty("api.url", "http://127.0.0.1:1/"); // no network
+        activity.handleAppLink("app:video:v1");
+        assertTrue(Backend.await(() -> activity.getActiveTabIndex() == 0));
+    }
+
     private String events() {
         StringBuilder events = new StringBuilder();
         for (VideoRoutes.AdEvent e : VideoRoutes.of(server).adEvents) {
