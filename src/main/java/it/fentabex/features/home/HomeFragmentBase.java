@@ -90,6 +90,8 @@ public class HomeFragmentBase
             // manager to unregister from.
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(mReloadHomeScreenReceiver);
         }
+        OneSignal.removeSubscriptionObserver(this);
+        OneSignal.removePermissionObserver(this);
         super.onDestroy();
     }
 
@@ -194,8 +196,8 @@ public class HomeFragmentBase
     private void loadStartPage() {
 
         Log.e("test","StartpageFragment loadStartPage");
-        // The list stays hidden and the shimmer runs until a successful response arrives. Error
-        // responses and network failures leave this loading state in place.
+        // The list stays hidden and the shimmer runs until a response arrives. Error responses
+        // and network failures end this loading state and show the list as it was.
         widgetListView.setVisibility(View.GONE);
         shimmerContainer.setVisibility(View.VISIBLE);
         shimmerContainer.startShimmer();
@@ -207,6 +209,10 @@ public class HomeFragmentBase
         APIFactory.getInstance().getStartPage(startPageRequest).enqueue(new retrofit2.Callback<StartPageResponse>() {
             @Override
             public void onResponse(Call<StartPageResponse> call, Response<StartPageResponse> response) {
+                // A fragment already detached from its activity has no screen to update.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("Body", new Gson().toJson(response.body()));
                     startpage = response.body();
@@ -244,6 +250,9 @@ public class HomeFragmentBase
 
                 } else {
                     Log.i("ErrorBody", new Gson().toJson(response.errorBody()));
+                    widgetListView.setVisibility(View.VISIBLE);
+                    shimmerContainer.setVisibility(View.GONE);
+                    shimmerContainer.stopShimmer();
                     // A 404 means the server no longer knows this userId. The session keys are
                     // dropped before sign-up opens, so a return here does not reuse them.
                     if (response.code() == 404) {
@@ -263,6 +272,9 @@ public class HomeFragmentBase
             }
             @Override
             public void onFailure(Call<StartPageResponse> call, Throwable t) {
+                widgetListView.setVisibility(View.VISIBLE);
+                shimmerContainer.setVisibility(View.GONE);
+                shimmerContainer.stopShimmer();
             }
         });
     }

@@ -1,6 +1,8 @@
 package it.fentabex.features.home;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -24,6 +27,7 @@ import it.fentabex.Backend;
 import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.features.home.widgets.checklist.ChecklistCategory;
+import it.fentabex.features.home.widgets.checklist.ChecklistLinkDialog;
 import it.fentabex.features.home.widgets.checklist.ChecklistReviewPopupSheet;
 import it.fentabex.features.home.widgets.checklist.ChecklistWidget;
 import it.fentabex.features.navigation.MainTabHostActivityBase;
@@ -34,6 +38,7 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +180,21 @@ public class ChecklistTest {
         activity.onBackPressed();
         assertTrue(Backend.await(() -> top() instanceof ChecklistWidget && rows(R.id.checklistListView) == 2
                 && text(row(R.id.checklistListView, 1), R.id.listProgress).equals("1/2")));
+    }
+
+    @Test
+    public void theLinkDialogClosesAfterTheLinkTookTheUserOutOfTheApp() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ChecklistLinkDialog dialog = new ChecklistLinkDialog();
+        boolean[] opened = {false};
+        dialog.setOnEventListener(openLink -> opened[0] = openLink);
+        dialog.show(host.get().getFragmentManager(), "p");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user reads it
+        dialog.getView().findViewById(R.id.btnDeleteYes).performClick();
+        assertTrue(opened[0]);
+        host.pause().saveInstanceState(new Bundle()).stop(); // the link opens in another app
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isAdded());
     }
 
     @Test

@@ -26,6 +26,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import it.fentabex.Backend;
 import it.fentabex.Globals;
@@ -148,6 +151,40 @@ public class HomeTest {
         assertTrue(Backend.await(() -> !prefs().contains("userId")));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewRouter.getActivityView(ViewRouter.ViewID.SIGNUP_CREATE_ACCOUNT).getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStartPageThatCannotBeReachedEndsTheLoadingState() {
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        MainTabHostActivityBase activity = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().get();
+        assertTrue(Backend.await(() -> activity.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, widgets(activity).getVisibility());
+    }
+
+    @Test
+    public void anUnknownUserAnsweredAfterTheHomeScreenClosedChangesNothing() {
+        prefs().edit().putString("userId", "no-such-user").commit();
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Handler startpage = routes.get("/api/startpage/get");
+        CountDownLatch closed = new CountDownLatch(1);
+        boolean[] answered = {false};
+        server.route("/api/startpage/get", body -> {
+            closed.await(5, TimeUnit.SECONDS);
+            try {
+                return startpage.handle(body);
+            } finally {
+                answered[0] = true;
+            }
+        });
+        try {
+            Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().pause().stop().destroy();
+            closed.countDown();
+            assertTrue(Backend.await(() -> answered[0]));
+            Backend.settle();
+            assertEquals("no-such-user", prefs().getString("userId", null));
+        } finally {
+            server.route("/api/startpage/get", startpage);
+        }
     }
 
     @Test

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +37,7 @@ import java.time.LocalDate;
 import java.util.Base64;
 
 import it.fentabex.Backend;
+import it.fentabex.BaseFragment;
 import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.api.APIFactory;
@@ -42,6 +47,7 @@ import it.fentabex.features.home.widgets.belly.BellyFullPhoto;
 import it.fentabex.features.navigation.MainTabHostActivityBase;
 import it.fentabex.features.navigation.MainTabHostActivity_GB;
 import it.fentabex.features.overview.belly.BellyOverviewBaseScroll;
+import it.fentabex.helpers.ViewRouter;
 import it.fentabex.ui.pickers.WeekPicker;
 import it.fentabex.ui.pickers.WeekPickerUnlimited;
 import stubserver.StubServer;
@@ -192,6 +198,43 @@ public class BellyTest {
         assertEquals(40, photo.getWidth());
         assertEquals(60, photo.getHeight());
         assertEquals("Ten weeks", ((TextView) top().getView().findViewById(R.id.txt_description)).getText().toString());
+    }
+
+    @Test
+    public void aPickedCameraPhotoReachesTheSaveDialogByItsAddressNotItsPixels() throws IOException {
+        openGallery();
+        pager().findViewById(10).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File file = File.createTempFile("camera", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        DialogFragment save = dialog("BellySavePhoto");
+        Parcel saved = Parcel.obtain(); // the arguments are saved with the screen's state
+        save.getArguments().writeToParcel(saved, 0);
+        assertTrue(saved.dataSize() < 100_000);
+        saved.recycle();
+        assertEquals(600, ((BitmapDrawable) ((ImageView) save.getView().findViewById(R.id.imgBellyPhoto)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void withoutItsListTheGalleryIgnoresThePickerAndTheMenu() {
+        activity = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().get();
+        ReflectionHelpers.setStaticField(BellyOverviewBaseScroll.class, "bellypics", null); // as in a fresh start of the app
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        BaseFragment gallery = ViewRouter.getFragmentView(ViewRouter.ViewID.BELLY_OVERVIEW);
+        Bundle bundle = new Bundle();
+        bundle.putInt("IntegerWeek", 10);
+        bundle.putString("StringUserId", user.id);
+        gallery.setArguments(bundle);
+        activity.pushContentToActiveTab(gallery, null, false, "");
+        Backend.settle();
+        assertTrue(gallery.isAdded());
+        weeks(gallery.getView().findViewById(R.id.weekPickerBelly)).getChildAt(4 + 2).performClick();
+        gallery.getView().findViewById(R.id.btnReviewMenu).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BellyDialog"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import in.goodiebag.carouselpicker.CarouselPicker;
@@ -46,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The weight jobs: the home rows, the start weight, adding weights, the overview's chart and history. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +203,55 @@ public class WeightTest {
         assertEquals(0, overview.weightOverviewList.getAdapter().getCount());
         assertTrue(overview.entries.isEmpty());
         assertNull(((LineChart) overview.getView().findViewById(R.id.chart1)).getData());
+    }
+
+    @Test
+    public void anOverviewWithErrorAnswersShowsNoHistoryAndItsAddButtonAsksForTheInitAgain() {
+        start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("userId", "no-such-user").commit();
+        BaseFragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.WEIGHT_OVERVIEW);
+        fragment.setArguments(new Bundle());
+        activity.pushContentToActiveTab(fragment, null, false, "");
+        WeightOverviewBase overview = (WeightOverviewBase) fragment;
+        Backend.settle();
+        assertNull(overview.weightOverviewList.getAdapter());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit().putString("userId", user.id).commit();
+        View add = overview.getView().findViewById(R.id.button_overview_add_weight);
+        add.performClick();
+        Backend.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("WeightWidgetAddWeightDialog"));
+        add.performClick();
+        dialog("WeightWidgetAddWeightDialog");
+    }
+
+    @Test
+    public void answersAfterTheStartWeightDialogOrTheOverviewWasLeftAreDropped() {
+        start();
+        row("REPORTWEIGHT").performClick();
+        DialogFragment first = dialog("WeightWidgetAddWeightDiaogFOV");
+        first.getView().findViewById(R.id.saveWeightBtnFOV).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(first).commitNow(); // as when the screen rotates
+        assertTrue(Backend.await(() -> WeightRoutes.weights(server, user).containsKey(0)));
+        Backend.settle();
+
+        BaseFragment fragment = ViewRouter.getFragmentView(ViewRouter.ViewID.WEIGHT_OVERVIEW);
+        fragment.setArguments(new Bundle());
+        activity.pushContentToActiveTab(fragment, null, false, "");
+        leave();
+        Backend.settle();
+
+        WeightOverviewBase overview = openOverview(50);
+        overview.reloadScreen(); // as after a saved weight
+        leave();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.settle();
+    }
+
+    /** Back to the home screen, at once. */
+    private void leave() {
+        activity.popActiveTabToRoot();
+        activity.getActiveTabContainer().getChildFragmentManager().executePendingTransactions();
     }
 
     @Test

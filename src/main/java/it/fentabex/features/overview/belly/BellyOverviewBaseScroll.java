@@ -4,7 +4,7 @@ import static android.content.ContentValues.TAG;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -42,7 +42,6 @@ import it.fentabex.helpers.GlobalSettings;
 import it.fentabex.helpers.ViewRouter;
 import it.fentabex.ui.pickers.WeekPicker;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +68,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
      */
     static int currentWeek;
     BellyListRequest request;
-    Bitmap bitmap;
+    Uri imageUri;
     TextView Title;
     TextView description;
     TextView uptext;
@@ -80,7 +79,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
     static String userid;
     /**
      * Full list from the last successful list request. It stays null until that response arrives,
-     * and every handler that indexes it depends on that.
+     * so the picker and the menu do nothing until then.
      */
     static ArrayList<BellyPic> bellypics;
     /**
@@ -240,14 +239,11 @@ public class BellyOverviewBaseScroll extends BaseFragment {
                 if (o != null && o.getResultCode() == Activity.RESULT_OK ) {
                     Intent data = o.getData();
 
-                    try {
-                        // data.getData() is the URI of the picked image. The decoded bitmap is
-                        // held in a field until openSavePicture hands it to the save dialog.
-                        bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
-                        openSavePicture();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    // data.getData() is the URI of the picked image. It is held in a field until
+                    // openSavePicture hands it to the save dialog, which decodes it: a photo's
+                    // pixels are too large for the arguments a fragment saves with its state.
+                    imageUri = data.getData();
+                    openSavePicture();
                     Log.d("GALLERY", "everything ok");
                 }else{
                     Log.d("GALLERY", "Error with gallery");
@@ -334,6 +330,9 @@ public class BellyOverviewBaseScroll extends BaseFragment {
             @Override
             public void onWeekSelected(int week) {
                 Log.w("WeekPicker", "==> onWeekSelected :: week " + week + " selected");
+                if (bellypics == null) {
+                    return;
+                }
                 // Converts the picker's 1-based week into a 0-based page index. For example, week
                 // 12 becomes page 11.
                 BellyOverviewBaseScroll.currentWeek = week-1;
@@ -354,6 +353,9 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         ReviewMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (bellypics == null) {
+                    return;
+                }
                 BellyWidgetPhotoMenuDialog dialog = new BellyWidgetPhotoMenuDialog();
 
                 Bundle bundle = new Bundle();
@@ -427,7 +429,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         // For example, page 0 becomes week 1.
         bundle.putInt("IntegerWeek", currentWeek + 1 );
         bundle.putString("StringUserId", userid);
-        bundle.putParcelable("BitmapImage", bitmap);
+        bundle.putParcelable("ImageUri", imageUri);
         containerFragment.setArguments(bundle);
 
         containerFragment.setOnEventListener(new BellySavePhoto.OnEventListener() {

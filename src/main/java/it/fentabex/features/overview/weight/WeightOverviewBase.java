@@ -313,8 +313,10 @@ public class WeightOverviewBase extends BaseFragment {
         client.overviewListWeight(weightOverviewListRequest).enqueue(new Callback<WeightOverviewListResponse>() {
             @Override
             public void onResponse(Call<WeightOverviewListResponse> call, Response<WeightOverviewListResponse> response) {
-
-
+                // An error status has no body, and a screen already left has no activity to build on.
+                if (!response.isSuccessful() || getActivity() == null) {
+                    return;
+                }
                 WeightOverviewListResponse weightOverviewResponse = response.body();
                 arrayOfWeights = weightOverviewResponse.weights;
                 WeightOverviewAdapter adapter = new WeightOverviewAdapter(getActivity().getApplicationContext(), arrayOfWeights);
@@ -335,7 +337,8 @@ public class WeightOverviewBase extends BaseFragment {
         API client = APIFactory.getInstance();
         final WeightInitActionRequest weightInitActionRequest = new WeightInitActionRequest();
         weightInitActionRequest.userid = settings.getString("userId","");
-        // The response is kept only on success. Until then weightInitActionResponse stays null.
+        // The response is kept only on success. Until then weightInitActionResponse stays null,
+        // and a tap on the add button asks for it again instead of opening the dialog.
         client.initActionWeight(weightInitActionRequest).enqueue(new Callback<WeightInitActionResponse>() {
             @Override
             public void onResponse(Call<WeightInitActionResponse> call, Response<WeightInitActionResponse> response) {
@@ -353,10 +356,14 @@ public class WeightOverviewBase extends BaseFragment {
     }
 
     private void showAddWeightDialog() {
-        WeightWidgetAddWeightDialog dialogFragment = new WeightWidgetAddWeightDialog();
-        Bundle bundle = new Bundle();
         // Reads every field from the init-action response, so this needs callInitAction to have
         // completed successfully first.
+        if (this.weightInitActionResponse == null) {
+            callInitAction();
+            return;
+        }
+        WeightWidgetAddWeightDialog dialogFragment = new WeightWidgetAddWeightDialog();
+        Bundle bundle = new Bundle();
         bundle.putString("title", this.weightInitActionResponse.updateTitle);
         bundle.putString("content", this.weightInitActionResponse.updateContent);
         bundle.putString("buttonText", this.weightInitActionResponse.updateButton);
@@ -490,11 +497,13 @@ public class WeightOverviewBase extends BaseFragment {
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             public void run() {
-                getData();
+                if (getActivity() != null) {
+                    getData();
+                }
             }
         };
         // Refetching 1000 ms after the dialog reports the save gives the server time to include
-        // the new weight.
+        // the new weight. A screen left by then refetches nothing.
         handler.postDelayed(r, 1000);
     }
 

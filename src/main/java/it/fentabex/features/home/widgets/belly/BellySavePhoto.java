@@ -3,6 +3,7 @@ package it.fentabex.features.home.widgets.belly;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import it.fentabex.api.requests.BellyAddRequest;
 import it.fentabex.ui.widget.PopupSheetDialogFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the picked belly photo ("BitmapImage") for week "IntegerWeek" with an optional
+ * Shows the picked belly photo (its URI "ImageUri") for week "IntegerWeek" with an optional
  * description; Save posts it as JPEG to /api/bellypic/add and reports itemChanged(true) on success.
  */
 public class BellySavePhoto extends PopupSheetDialogFragment {
@@ -57,7 +59,15 @@ public class BellySavePhoto extends PopupSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.widget_belly_save_photo, container, false);
-        Bitmap bitmap = getArguments().getParcelable("BitmapImage");
+        Bitmap bitmap;
+        try {
+            // Only the picked image's URI is in the arguments, which are saved with the state.
+            bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), getArguments().getParcelable("ImageUri"));
+        } catch (IOException e) {
+            e.printStackTrace();
+            dismiss();
+            return view;
+        }
         ((ImageView) view.findViewById(R.id.imgBellyPhoto)).setImageBitmap(bitmap);
         EditText description = view.findViewById(R.id.edtBellyDescription);
         description.setHint(descriptionHint.get(Globals.getInstance().getCountry()));

@@ -270,7 +270,7 @@ public class ChecklistItemDialog extends DialogFragment
 				Log.d("Add-Edit", "onClick: YES ");
 				// Save is ignored until a name exists. The dialog starts closing right after the
 				// request is queued, without waiting for the server, so the listener may be called
-				// after dismissal.
+				// after dismissal. Save then takes no further tap, so the item is sent once.
 				if (fName)
 				{
 					if (actionType.equals("edit"))
@@ -281,6 +281,7 @@ public class ChecklistItemDialog extends DialogFragment
 					{
 						addItem();
 					}
+					btnCreate.setEnabled(false);
 					closeDialog();
 				}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,11 @@ public class ChecklistLinkDialog extends DialogFragment
 			@Override
 			public void onClick(View v) {
 				// setOnEventListener must have been called before the user can confirm. The
-				// callback runs before the 400 ms closing delay starts.
+				// callback runs before the 400 ms closing delay starts, once per second at most.
+				if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+					return;
+				}
+				mLastClickTime = SystemClock.elapsedRealtime();
 				onEventListener.link(true);
 				closeDialog();
 			}
@@ -158,7 +163,9 @@ public class ChecklistLinkDialog extends DialogFragment
 		final Handler handler = new android.os.Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				dismiss();
+				// The link may have taken the user out of the app, so the activity may have
+				// saved its state by now.
+				dismissAllowingStateLoss();
 			}
 		}, 400);
 	}

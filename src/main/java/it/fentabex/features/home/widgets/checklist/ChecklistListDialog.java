@@ -193,7 +193,9 @@ public class ChecklistListDialog extends DialogFragment {
 					}
 					// The dialog closes right after the request is queued, without waiting for the
 					// reply. The response can arrive after dismissal, so the listener has to be
-					// set before Save is tapped.
+					// set before Save is tapped. Save then takes no further tap, so the list is
+					// sent once.
+					btnCreate.setEnabled(false);
 					closeDialog();
 				}
 			}

@@ -41,6 +41,9 @@ public class WeightWidgetAddWeightDialog extends WeightWidgetAddWeightDiaogFOV {
         APIFactory.getInstance().addWeight(request).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismiss();
                 if (response.isSuccessful() && onDialogActionListener != null) {
                     onDialogActionListener.onWeightSaved(weight);

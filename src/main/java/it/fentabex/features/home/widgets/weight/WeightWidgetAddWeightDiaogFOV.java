@@ -153,7 +153,8 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
 
     /**
      * Posts the chosen weight with the stored userId, which falls back to "" when absent. It
-     * dismisses on any HTTP response, but notifies the listener only on success.
+     * dismisses on any HTTP response that finds it still attached, but notifies the listener
+     * only on success.
      */
     public void addStartWeight(){
         int weight = Integer.parseInt(edtWeight.getText().toString());
@@ -176,7 +177,11 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Dismisses for error codes too. onFailure does nothing, so on a network failure
-                // the dialog stays open.
+                // the dialog stays open. A dialog already detached (rotated or closed) has nothing
+                // left to dismiss or report to.
+                if (!isAdded()) {
+                    return;
+                }
                 dismiss();
 
                 if (response.isSuccessful()) {
