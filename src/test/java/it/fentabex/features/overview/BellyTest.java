@@ -100,6 +100,17 @@ public class BellyTest {
         return null;
     }
 
+    /** Opens the gallery on that week, as the app's links do. */
+    private BaseFragment gallery(int week) {
+        BaseFragment gallery = ViewRouter.getFragmentView(ViewRouter.ViewID.BELLY_OVERVIEW);
+        Bundle bundle = new Bundle();
+        bundle.putInt("IntegerWeek", week);
+        bundle.putString("StringUserId", user.id);
+        gallery.setArguments(bundle);
+        activity.pushContentToActiveTab(gallery, null, false, "");
+        return gallery;
+    }
+
     private ViewPager pager() {
         return top().getView().findViewById(R.id.viewPager);
     }
@@ -201,7 +212,7 @@ public class BellyTest {
     }
 
     @Test
-    public void aPickedCameraPhotoReachesTheSaveDialogByItsAddressNotItsPixels() throws IOException {
+    public void aPickedCameraPhotoGoesByItsAddressAndIsSavedThoughTheScreenRotates() throws IOException {
         openGallery();
         pager().findViewById(10).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -216,6 +227,11 @@ public class BellyTest {
         assertTrue(saved.dataSize() < 100_000);
         saved.recycle();
         assertEquals(600, ((BitmapDrawable) ((ImageView) save.getView().findViewById(R.id.imgBellyPhoto)).getDrawable()).getBitmap().getWidth());
+
+        save.getView().findViewById(R.id.btnBellySave).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(save).commitNow(); // as when the screen rotates
+        assertTrue(Backend.await(() -> photos() == 1));
+        Backend.settle();
     }
 
     @Test
@@ -223,18 +239,26 @@ public class BellyTest {
         activity = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().get();
         ReflectionHelpers.setStaticField(BellyOverviewBaseScroll.class, "bellypics", null); // as in a fresh start of the app
         System.setProperty("api.url", "http://127.0.0.1:1/");
-        BaseFragment gallery = ViewRouter.getFragmentView(ViewRouter.ViewID.BELLY_OVERVIEW);
-        Bundle bundle = new Bundle();
-        bundle.putInt("IntegerWeek", 10);
-        bundle.putString("StringUserId", user.id);
-        gallery.setArguments(bundle);
-        activity.pushContentToActiveTab(gallery, null, false, "");
+        BaseFragment gallery = gallery(10);
         Backend.settle();
         assertTrue(gallery.isAdded());
         weeks(gallery.getView().findViewById(R.id.weekPickerBelly)).getChildAt(4 + 2).performClick();
         gallery.getView().findViewById(R.id.btnReviewMenu).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BellyDialog"));
+    }
+
+    @Test
+    public void answersAfterTheGalleryWasLeftAreDropped() {
+        activity = Robolectric.buildActivity(MainTabHostActivity_GB.class).setup().get();
+        BellyOverviewBaseScroll gallery = (BellyOverviewBaseScroll) gallery(10);
+        activity.getActiveTabContainer().getChildFragmentManager().executePendingTransactions();
+        activity.popActiveTabToRoot();
+        activity.getActiveTabContainer().getChildFragmentManager().executePendingTransactions();
+        Backend.settle();
+        gallery.updateOverview(0); // as when a saved photo's answer comes after the user left
+        Backend.settle();
+        assertFalse(gallery.isAdded());
     }
 
     @Test

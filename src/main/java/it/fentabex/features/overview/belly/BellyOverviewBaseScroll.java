@@ -265,7 +265,8 @@ public class BellyOverviewBaseScroll extends BaseFragment {
                 Log.i(TAG, "HTTP STATUS: " + response.code());
                 Log.i(TAG, "RESPONSE: " + new Gson().toJson(response.body()));
 
-                if (response.isSuccessful()) {
+                // A screen already left has no activity to build its pages on.
+                if (response.isSuccessful() && getActivity() != null) {
                     Log.i("UPDATE","Update request submitted to API." + response.body());
                     // The whole list is kept for lookups by index. Only the first currentWeek
                     // entries become pages, so the pager ends at the current week.
@@ -462,7 +463,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
                 Log.i(TAG, "HTTP STATUS: " + response.code());
                 Log.i(TAG, "RESPONSE: " + new Gson().toJson(response.body()));
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && getActivity() != null) {
                     bellypics = response.body().bellypics;
                     // Bounded by lastweek, which matches the number of pages the adapter created.
                     for (int i = 0; i < bellypics.size() && i < lastweek; i++) {

@@ -106,12 +106,17 @@ public class BellySavePhoto extends PopupSheetDialogFragment {
                 if (response.isSuccessful() && onEventListener != null) {
                     onEventListener.itemChanged(true);
                 }
-                dismiss();
+                // A dialog already detached (the screen rotated) has nothing left to dismiss.
+                if (isAdded()) {
+                    dismiss();
+                }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                dismiss();
+                if (isAdded()) {
+                    dismiss();
+                }
             }
         });
     }

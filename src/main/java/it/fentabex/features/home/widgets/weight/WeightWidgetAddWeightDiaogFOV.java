@@ -38,10 +38,9 @@ import retrofit2.Response;
 public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
     private OnDialogActionListener onDialogActionListener;
     /**
-     * Points at the same view as weightPickerNumber (both are R.id.edtWeightFOV). Being static, it
-     * holds the view from the most recently created dialog.
+     * Points at the same view as weightPickerNumber (both are R.id.edtWeightFOV).
      */
-    public static EditText edtWeight;
+    public EditText edtWeight;
     TextView txtWeightDialogTitle,txtWeightDialogSub;
     EditText weightPickerNumber;
     public View weightDisplay;
