@@ -356,14 +356,14 @@ public class WeightOverviewBase extends BaseFragment {
     }
 
     private void showAddWeightDialog() {
+        WeightWidgetAddWeightDialog dialogFragment = new WeightWidgetAddWeightDialog();
+        Bundle bundle = new Bundle();
         // Reads every field from the init-action response, so this needs callInitAction to have
         // completed successfully first.
         if (this.weightInitActionResponse == null) {
             callInitAction();
             return;
         }
-        WeightWidgetAddWeightDialog dialogFragment = new WeightWidgetAddWeightDialog();
-        Bundle bundle = new Bundle();
         bundle.putString("title", this.weightInitActionResponse.updateTitle);
         bundle.putString("content", this.weightInitActionResponse.updateContent);
         bundle.putString("buttonText", this.weightInitActionResponse.updateButton);
