@@ -1,5 +1,6 @@
 package it.fentabex.features.forum;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -339,5 +341,110 @@ public class ForumTest {
         assertEquals("Översatt från engelska", text(read.getView(), R.id.translated));
         assertEquals(View.VISIBLE, read.getView().findViewById(R.id.translated).getVisibility());
         assertEquals(View.VISIBLE, row(read.getView().findViewById(R.id.lv_commentsList), 0).findViewById(R.id.translated).getVisibility());
+    }
+
+    // ---- answers that fail, or come late ----
+
+    /** The new-post form opened from that category, filled in for Chat. */
+    private ForumPostNew newPostForm(ForumCategory from, String title) {
+        click(from.getView(), R.id.btn_new_post);
+        ForumPostNew form = (ForumPostNew) top();
+        Spinner spinner = form.getView().findViewById(R.id.spinner1);
+        assertTrue(Backend.await(() -> spinner.getAdapter() != null));
+        spinner.setSelection(3);
+        ((EditText) form.getView().findViewById(R.id.txtEditNewTitle)).setText(title);
+        ((EditText) form.getView().findViewById(R.id.txtEditNewPost)).setText("About " + title);
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void aFailedPublishHidesTheLoadingDialogSoItCanBeTappedAgain() {
+        forumTab();
+        ForumPostNew form = newPostForm(openCategory("chat"), "Naps");
+        System.setProperty("api.url", "http://127.0.0.1:1/");
+        click(form.getView(), R.id.btn_post);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Backend.await(() -> !loading.isShowing()));
+        Backend.start();
+        click(form.getView(), R.id.btn_post);
+        assertTrue(Backend.await(() -> top() instanceof ForumCategory));
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftAreDropped() {
+        forumTab();
+        ForumCategory chat = openCategory("chat");
+        synchronized (server) { // the stand-in answers once this block ends
+            click(chat.getView(), R.id.btn_new_post); // the form asks for the categories
+            top();
+            activity.onBackPressed(); // back on Chat, which asks for its posts again
+            top();
+            activity.onBackPressed();
+            top();
+        }
+        Backend.settle();
+
+        ForumPostNew form = newPostForm(openCategory("chat"), "Walks");
+        synchronized (server) {
+            click(form.getView(), R.id.btn_post);
+            activity.onBackPressed();
+            top();
+        }
+        Backend.settle();
+        assertEquals(ForumCategory.class, top().getClass());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        for (int i = 0; i < 52; i++) post(bea, "chat", "Page " + i);
+        forumTab();
+        ForumCategory chat = openCategory("chat");
+        assertTrue(Backend.await(() -> chat.postList.getAdapter() != null && chat.postList.getAdapter().getCount() == 50));
+        chat.userid = "nobody"; // the stand-in answers 404
+        scrollToEnd(chat);
+        assertTrue(Backend.await(() -> !chat.loading));
+        chat.userid = anna.id;
+        ((NestedScrollView) chat.getView().findViewById(R.id.scrollView)).scrollTo(0, 0);
+        scrollToEnd(chat);
+        assertTrue(Backend.await(() -> chat.postList.getAdapter().getCount() > 50));
+    }
+
+    /** Sends the open report while the stand-in holds its answer back until the popup has closed. */
+    private void reportSlowly() {
+        View report = sheet("ForumReportPopup");
+        ((EditText) report.findViewById(R.id.reportEditText)).setText("Spam");
+        synchronized (server) {
+            click(report, R.id.btnSendReport);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(Backend.await(() -> activity.getFragmentManager().findFragmentByTag("p") != null));
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("p")).dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void slowAnswersReachTheReportAndDeleteDialogsAfterTheyClosed() throws Exception {
+        String postId = post(bea, "chat", "Cots");
+        reply(bea, postId, null, "Buy one");
+        reply(anna, postId, null, "Typo here");
+        ForumFullPost full = openLatest(forumTab());
+        click(full.getView(), R.id.btnPostMenu);
+        click(sheet("ForumPostMenuPopupReader"), R.id.BtnDeletePost);
+        reportSlowly();
+        click(row(full.getView().findViewById(R.id.lv_commentsList), 0), R.id.btnReviewMenu);
+        click(sheet("ForumCommentsMenuDialog"), R.id.BtnDeletePost);
+        reportSlowly();
+
+        click(row(full.getView().findViewById(R.id.lv_commentsList), 1), R.id.btnReviewMenu);
+        click(sheet("ForumCommentsMenuDialog"), R.id.BtnDeletePost);
+        click(dialog("ConfirmDialog"), R.id.confirmButton);
+        View delete = dialog("ForumDeleteDialog");
+        synchronized (server) {
+            click(delete, R.id.ForumBtnDeletePhotoYes);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(Backend.await(() -> top() != full && top() instanceof ForumFullPost));
+        assertEquals(1, stored(postId).replies.size());
     }
 }

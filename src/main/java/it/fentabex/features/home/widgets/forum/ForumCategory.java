@@ -334,9 +334,8 @@ public class ForumCategory extends BaseFragment {
                 Log.i(ContentValues.TAG, "HTTP STATUS: " + response.code());
                 Log.i(ContentValues.TAG, "RESPONSE: " + 	new Gson().toJson(response.body()));
 
-                // loading is cleared only on a successful response. After an error status or a
-                // failure, it stays true, so scrolling starts no further page loads until a later
-                // successful fetch clears it.
+                // loading is cleared on every answer and failure, so scrolling to the end again
+                // asks for the same page after an error.
                 if (response.isSuccessful()) {
                     Log.i("FORUM","Forum Category request submitted to API." + String.valueOf(response.body()));
 
@@ -352,11 +351,14 @@ public class ForumCategory extends BaseFragment {
                     loading = false;                 // UNLOCK POST RETRIEVAL (PREVENTS FROM MULTIPLE EXECUTION WHILE WAITING REV)
                     adapter.notifyDataSetChanged();
 
+                } else {
+                    loading = false;
                 }
             }
 
             @Override
             public void onFailure(Call<ForumCategoryGetResponse> call, Throwable t) {
+                loading = false;
             }
         });
     }
@@ -419,6 +421,8 @@ public class ForumCategory extends BaseFragment {
             public void onResponse(Call<ForumCategoryGetResponse> call, Response<ForumCategoryGetResponse> response) {
                 Log.i(ContentValues.TAG, "HTTP STATUS: " + response.code());
                 Log.i(ContentValues.TAG, "RESPONSE: " + 	new Gson().toJson(response.body()));
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()) {
                     Log.i("FORUM","Forum Category request submitted to API." + String.valueOf(response.body()));

@@ -147,6 +147,8 @@ public class ForumPostNew extends BaseFragment {
             public void onResponse(Call<ForumCategoriesResponse> call, Response<ForumCategoriesResponse> response) {
                 Log.i(TAG, "HTTP STATUS: " + response.code());
                 Log.i(TAG, "RESPONSE: " + new Gson().toJson(response.body()));
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()) {
                     Log.i("FORUM", "Forum Categories request submitted to API." + response.body());
@@ -310,6 +312,8 @@ public class ForumPostNew extends BaseFragment {
                     Log.i("FORUM", "Forum postid its " + response.body().postID);
 
                     AnalyticsHelper.getInstance().logEvent("forum_create_post");
+                    // The post is saved; the screen left meanwhile has nothing more to show.
+                    if (getActivity() == null) return;
 
                     SharedPreferencesHelper.checkAndPromptReview(getContext(),getActivity());
 
@@ -326,6 +330,8 @@ public class ForumPostNew extends BaseFragment {
 
             @Override
             public void onFailure(Call<ForumPostAddResponse> call, Throwable t) {
+                // Nothing was saved: publish can be tapped again.
+                loadingDialog.dismiss();
             }
         });
     }
