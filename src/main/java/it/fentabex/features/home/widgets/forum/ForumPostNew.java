@@ -330,7 +330,7 @@ public class ForumPostNew extends BaseFragment {
 
             @Override
             public void onFailure(Call<ForumPostAddResponse> call, Throwable t) {
-                // Nothing was saved: publish can be tapped again.
+                // Publish can be tapped again.
                 loadingDialog.dismiss();
             }
         });
