@@ -61,7 +61,7 @@ public class ForumCommentMenuPopupOwner extends PopupSheetDialogFragment {
         DeleteComment.put(Globals.Countries.SE, "Radera kommentar");
         DeleteComment.put(Globals.Countries.ES, "Eliminar comentario");
         DeleteComment.put(Globals.Countries.FR, "Supprimer commentaire");
-        DeleteComment.put(Globals.Countries.DE, "Bild kommentare");
+        DeleteComment.put(Globals.Countries.DE, "Kommentar löschen");
         DeleteComment.put(Globals.Countries.GB, "Delete comment");
         DeleteComment.put(Globals.Countries.MX, "Eliminar comentario");
 
