@@ -81,18 +81,18 @@ public class HomeFragmentBase
 
 
     @Override
-    public void onDestroy() {
-        Log.d("HomeFragmentBase", "onDestroy");
+    public void onDestroyView() {
+        Log.d("HomeFragmentBase", "onDestroyView");
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // Pairs with the registration in onCreateView. A null activity means there is no
-            // manager to unregister from.
+            // Pairs with the registration in onCreateView, which runs again for each new view. A
+            // null activity means there is no manager to unregister from.
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(mReloadHomeScreenReceiver);
         }
         OneSignal.removeSubscriptionObserver(this);
         OneSignal.removePermissionObserver(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private final String[] permissions = new String[]{

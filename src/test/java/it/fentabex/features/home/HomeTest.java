@@ -61,6 +61,8 @@ public class HomeTest {
     @Before
     public void signIn() {
         server = Backend.start();
+        // The broadcast manager is a static singleton: earlier tests' screens must not answer this test's broadcasts.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         user = server.newUser();
         user.dueDate = java.time.LocalDate.now().plusWeeks(20).toString();
         prefs().edit().putString("userId", user.id).putString("user_country", "GB").commit();
@@ -140,8 +142,25 @@ public class HomeTest {
         comment.addProperty("commentType", "WEEK");
         comment.addProperty("comment", "Hello week 20");
         post("api/comment/add", comment);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reloadHomeScreen"));
-        assertTrue(Backend.await(() -> Globals.getInstance().currentWeek_commentCount == 1));
+        // A view built again after another screen was on top still reloads once per broadcast.
+        row(activity, "SWIPE", null).performClick();
+        activity.popActiveTabToRoot();
+        loaded(activity);
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        StubServer.Handler startpage = routes.get("/api/startpage/get");
+        int[] asked = {0};
+        server.route("/api/startpage/get", body -> {
+            asked[0]++;
+            return startpage.handle(body);
+        });
+        try {
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reloadHomeScreen"));
+            assertTrue(Backend.await(() -> Globals.getInstance().currentWeek_commentCount == 1));
+            Backend.settle();
+            assertEquals(1, asked[0]);
+        } finally {
+            server.route("/api/startpage/get", startpage);
+        }
     }
 
     @Test
