@@ -110,13 +110,13 @@ public class MainTabHostActivityBase extends BaseActivity {
         setContentView(R.layout.activity_main_tabhost);
 
         // container to show/hide tabbar
-        tabcontainer = (ViewGroup) findViewById(R.id.tabcontainer);
+        tabcontainer = findViewById(R.id.tabcontainer);
 
         openSansRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Regular.ttf");
         openSansSemibold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Semibold.ttf");
 
         /** Init custom FragmentTabHost */
-        mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.content_frame);
 
         /** Set information about tabs, like "title, icon, how occurs switching etc. */
@@ -142,7 +142,7 @@ public class MainTabHostActivityBase extends BaseActivity {
 
         //  BIND CONTAINERS TO VIEWPAGER
         mPagerAdapter  = new CustomPagerAdapter(super.getSupportFragmentManager(), fragmentContainers);
-        mViewPager = (NoSwipeViewPager) super.findViewById(R.id.tabviewpager);
+        mViewPager = super.findViewById(R.id.tabviewpager);
         mViewPager.setOffscreenPageLimit(0);
         mViewPager.setAdapter(mPagerAdapter);
 
@@ -764,8 +764,8 @@ public class MainTabHostActivityBase extends BaseActivity {
         for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
         {
             View tabTab = mTabHost.getTabWidget().getChildAt(i);
-            TextView title = (TextView) tabTab.findViewById(R.id.title);
-            ImageView icon = (ImageView) tabTab.findViewById(R.id.icon);
+            TextView title = tabTab.findViewById(R.id.title);
+            ImageView icon = tabTab.findViewById(R.id.icon);
 
             if (i == index) {
                 title.setTextColor(getResources().getColor(R.color.purple600));
@@ -843,12 +843,12 @@ public class MainTabHostActivityBase extends BaseActivity {
     private View getTabIndicator(Context context, String text, Drawable drawable, Boolean BADGE, int totalBadge) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
         // tab title
-        TextView tv = (TextView) view.findViewById(R.id.title);
+        TextView tv = view.findViewById(R.id.title);
         tv.setText(text);
         tv.setTextColor(getResources().getColor(R.color.grey600));
         tv.setTypeface(openSansSemibold);
         // badge
-        TextView badge = (TextView) view.findViewById(R.id.badge);
+        TextView badge = view.findViewById(R.id.badge);
         if (BADGE) {
             badge.setVisibility(View.VISIBLE);
             badge.setText(String.valueOf(totalBadge));
@@ -859,7 +859,7 @@ public class MainTabHostActivityBase extends BaseActivity {
         Drawable wrappedDrawable = drawable;
         wrappedDrawable = DrawableCompat.wrap(wrappedDrawable);
         DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.grey600));
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         icon.setImageDrawable(wrappedDrawable);
 
         return view;
@@ -903,7 +903,7 @@ public class MainTabHostActivityBase extends BaseActivity {
         for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
         {
             View tabTab = mTabHost.getTabWidget().getChildAt(i);
-            TextView badge = (TextView) tabTab.findViewById(R.id.badge);
+            TextView badge = tabTab.findViewById(R.id.badge);
 
             if (i == 1) {
                 if(isBadgeEnabled) {

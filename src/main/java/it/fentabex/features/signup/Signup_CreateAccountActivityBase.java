@@ -167,11 +167,11 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
             }
         });
 
-        TextView labelCreateAccount = (TextView) findViewById(R.id.textView2);
+        TextView labelCreateAccount = findViewById(R.id.textView2);
         labelCreateAccount.setText(this.pageTitle);
         labelCreateAccount.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/PlayfairDisplay-Regular.ttf"));
 
-        ImageView backButton = (ImageView) findViewById(R.id.backArrow);
+        ImageView backButton = findViewById(R.id.backArrow);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -180,7 +180,7 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
             }
         });
 
-        btnCreate = (WaitButton) findViewById(R.id.buttonCA1);
+        btnCreate = findViewById(R.id.buttonCA1);
         btnCreate.setText(this.createAccountButtonText);
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,44 +189,44 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
             }
         });
 
-        textViewCA1 = (TextView) findViewById(R.id.textViewCA1);
+        textViewCA1 = findViewById(R.id.textViewCA1);
         textViewCA1.setText(this.labelName);
 
-        editTextCA1 = (EditText) findViewById(R.id.editTextCA1);
+        editTextCA1 = findViewById(R.id.editTextCA1);
 
-        textViewCA2 = (TextView) findViewById(R.id.textViewCA2);
+        textViewCA2 = findViewById(R.id.textViewCA2);
         textViewCA2.setText(this.labelSurname);
-        editTextCA2 = (EditText) findViewById(R.id.editTextCA2);
+        editTextCA2 = findViewById(R.id.editTextCA2);
 
-        textViewCA3 = (TextView) findViewById(R.id.textViewCA3);
+        textViewCA3 = findViewById(R.id.textViewCA3);
         textViewCA3.setText(this.labelEmail);
-        editTextCA3 = (EditText) findViewById(R.id.editTextCA3);
+        editTextCA3 = findViewById(R.id.editTextCA3);
 
-        textViewCA4 = (TextView) findViewById(R.id.textViewCA4);
+        textViewCA4 = findViewById(R.id.textViewCA4);
         textViewCA4.setText(this.labelEmailConfirm);
-        editTextCA4 = (EditText) findViewById(R.id.editTextCA4);
+        editTextCA4 = findViewById(R.id.editTextCA4);
 
-        lblRegion = (TextView) findViewById(R.id.labelRegion);
+        lblRegion = findViewById(R.id.labelRegion);
         lblRegion.setText(this.labelRegion);
-        textRegion = (TextView) findViewById(R.id.textRegion);
+        textRegion = findViewById(R.id.textRegion);
 
 
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
 
-        errorLabelName = (LinearLayout) findViewById(R.id.errorLabelName);
-        TextView txtErrorLabelName = (TextView) findViewById(R.id.txtErrorName);
+        errorLabelName = findViewById(R.id.errorLabelName);
+        TextView txtErrorLabelName = findViewById(R.id.txtErrorName);
         txtErrorLabelName.setText(this.errorMandatory);
-        errorLabelSurname = (LinearLayout) findViewById(R.id.errorLabelSurname);
-        TextView txtErrorLabelSurname = (TextView) findViewById(R.id.txtErrorSurname);
+        errorLabelSurname = findViewById(R.id.errorLabelSurname);
+        TextView txtErrorLabelSurname = findViewById(R.id.txtErrorSurname);
         txtErrorLabelSurname.setText(this.errorMandatory);
-        errorLabelEmail = (LinearLayout) findViewById(R.id.errorLabelEmail);
-        TextView txtErrorLabelEmail = (TextView) findViewById(R.id.txtErrorEmail);
+        errorLabelEmail = findViewById(R.id.errorLabelEmail);
+        TextView txtErrorLabelEmail = findViewById(R.id.txtErrorEmail);
         txtErrorLabelEmail.setText(errorMail);
-        errorLabelCheckBox = (LinearLayout) findViewById(R.id.errorLabelCheckBox);
-        TextView txtErrorLabelCheckBox = (TextView) findViewById(R.id.txtErrorCheckbox);
+        errorLabelCheckBox = findViewById(R.id.errorLabelCheckBox);
+        TextView txtErrorLabelCheckBox = findViewById(R.id.txtErrorCheckbox);
         txtErrorLabelCheckBox.setText(this.errorBox);
 
-        TextView txtOrText = (TextView) findViewById(R.id.txtOr);
+        TextView txtOrText = findViewById(R.id.txtOr);
         txtOrText.setText(this.optionText);
 
         checkBox.setChecked(false);
@@ -242,7 +242,7 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
         // email consent
         findViewById(R.id.sectionEmailConsent).setVisibility(useEmailConsent ? View.VISIBLE : View.GONE);
 
-        TextView txtEmailConsentTextView = (TextView) findViewById(R.id.txtEmailConsent);
+        TextView txtEmailConsentTextView = findViewById(R.id.txtEmailConsent);
         txtEmailConsentTextView.setText(emailConsentText);
 
         editTextCA1.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
         }
 
 
-        textRegion = (TextView) findViewById(R.id.textRegion);
+        textRegion = findViewById(R.id.textRegion);
         // Focus and click both open the same region picker. On focus, the soft keyboard is hidden
         // first so it does not cover the dialog.
         textRegion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -331,7 +331,7 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
 
 
         // T&C AND PRIVACY ===============================================
-        TextView text = (TextView) findViewById(R.id.txtTermsAndConditions);
+        TextView text = findViewById(R.id.txtTermsAndConditions);
         text.setText(termsAndConditionsText);
 
         // The spans are placed by searching the text actually shown, so both link texts must occur
@@ -420,10 +420,10 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
         text.setMovementMethod(LinkMovementMethod.getInstance());
         //END T&C AND PRIVACY ==============================================
 
-        TextView txtExistingAccount = (TextView) findViewById(R.id.textView21);
+        TextView txtExistingAccount = findViewById(R.id.textView21);
         txtExistingAccount.setText(this.existingAccountText);
 
-        TextView txtExistingAccountButton = (TextView) findViewById(R.id.txtLogin);
+        TextView txtExistingAccountButton = findViewById(R.id.txtLogin);
         txtExistingAccountButton.setText(this.existingAccountButtonLabel);
         txtExistingAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -444,7 +444,7 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
         // Gift signup adds two screens to the flow, so the indicator shows 5 dots instead of 3.
         // This screen is the first dot.
         boolean useGiftSignup = getSharedPreferences("UserData", MODE_PRIVATE).getBoolean("config.useGiftSignup", false);
-        PageIndicatorView pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        PageIndicatorView pageIndicatorView = findViewById(R.id.pageIndicatorView);
         // setProgress with 0 and 1 moves the indicator straight to the first dot.
         pageIndicatorView.setCount(useGiftSignup ? 5 : 3); // specify total count of indicators
         pageIndicatorView.setProgress(0, 1);

@@ -49,11 +49,11 @@ public class WeekPicker extends LinearLayout {
 
         Typeface fontOpenSansRegular = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
 
-        weekScroller = (WeekScroller) findViewById(R.id.weekScroller);
+        weekScroller = findViewById(R.id.weekScroller);
         weekLine = findViewById(R.id.weekLine);
         weekLine.setBackgroundColor(colorHighlighted);
 
-        weekTitle = (TextView) findViewById(R.id.weekTitle);
+        weekTitle = findViewById(R.id.weekTitle);
         weekTitle.setTypeface(fontOpenSansRegular);
         weekTitle.setTextColor(colorHighlighted);
 

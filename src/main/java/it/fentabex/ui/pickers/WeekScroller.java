@@ -188,7 +188,7 @@ public class WeekScroller extends HorizontalScrollView {
             WeekItem item = items.get(i);
 
 			RelativeLayout view = (RelativeLayout) View.inflate(getContext(), R.layout.weekpicker_item, null);
-			RelativeLayout wrapper = (RelativeLayout) view.findViewById(R.id.wrapper);
+			RelativeLayout wrapper = view.findViewById(R.id.wrapper);
 			
 			RelativeLayout.LayoutParams wrapperLayoutParams = (RelativeLayout.LayoutParams) wrapper.getLayoutParams();
 			wrapperLayoutParams.width = itemWidth;
@@ -197,7 +197,7 @@ public class WeekScroller extends HorizontalScrollView {
 			
 			// init view
 			item.viewHolder = new WeekItemViewHolder();
-			item.viewHolder.lblWeek = (TextView) view.findViewById(R.id.lblWeek);
+			item.viewHolder.lblWeek = view.findViewById(R.id.lblWeek);
 			item.viewHolder.lblWeek.setText(item.weekTitle);
 			item.viewHolder.lblWeek.setTypeface(fontOpenSansRegular);
 			
