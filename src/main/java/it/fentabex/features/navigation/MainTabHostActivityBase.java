@@ -259,8 +259,8 @@ public class MainTabHostActivityBase extends BaseActivity {
         return true;
     }
 
-    public void showTabBar(boolean bool) {
-        if (bool) {
+    public void showTabBar(boolean show) {
+        if (show) {
             tabcontainer.setVisibility(View.VISIBLE);
         } else {
             tabcontainer.setVisibility(View.GONE);
@@ -763,9 +763,9 @@ public class MainTabHostActivityBase extends BaseActivity {
     private void hightLightSelectedTab(int index) {
         for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
         {
-            View tabTab = mTabHost.getTabWidget().getChildAt(i);
-            TextView title = tabTab.findViewById(R.id.title);
-            ImageView icon = tabTab.findViewById(R.id.icon);
+            View tabView = mTabHost.getTabWidget().getChildAt(i);
+            TextView title = tabView.findViewById(R.id.title);
+            ImageView icon = tabView.findViewById(R.id.icon);
 
             if (i == index) {
                 title.setTextColor(getResources().getColor(R.color.purple600));
@@ -778,8 +778,8 @@ public class MainTabHostActivityBase extends BaseActivity {
     }
 
 
-    public void pushContentToActiveTab(Fragment fragment, Bundle bundle, Boolean bool, String animationType) {
-        getActiveTabContainer().pushContent(fragment, bundle, null, bool, animationType);
+    public void pushContentToActiveTab(Fragment fragment, Bundle bundle, Boolean isRoot, String animationType) {
+        getActiveTabContainer().pushContent(fragment, bundle, null, isRoot, animationType);
     }
 
 
@@ -902,8 +902,8 @@ public class MainTabHostActivityBase extends BaseActivity {
 
         for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
         {
-            View tabTab = mTabHost.getTabWidget().getChildAt(i);
-            TextView badge = tabTab.findViewById(R.id.badge);
+            View tabView = mTabHost.getTabWidget().getChildAt(i);
+            TextView badge = tabView.findViewById(R.id.badge);
 
             if (i == 1) {
                 if(isBadgeEnabled) {

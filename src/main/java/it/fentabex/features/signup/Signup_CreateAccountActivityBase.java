@@ -232,8 +232,8 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Log.d("Checkbox", Boolean.toString(b));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.d("Checkbox", Boolean.toString(isChecked));
                 CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(getResources().getColor(R.color.purple600)));
                 errorLabelCheckBox.setVisibility(View.GONE);
             }
@@ -294,8 +294,8 @@ public class Signup_CreateAccountActivityBase extends BaseActivity {
                 Log.wtf("TEST", "textRegion focuuschanged; has focus = " + hasFocus);
                 if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    View view1 = getCurrentFocus();
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    View focusedView = getCurrentFocus();
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
                     final AlertDialog.Builder regionDialog = new AlertDialog.Builder(mContext);
                     regionDialog.setTitle(labelSelectRegion);

@@ -125,13 +125,13 @@ public class Signup_SetDateActivityBase extends BaseActivity {
         overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_right);;
     }
 
-    private void cleanEditor(TextView e, TextView label) {
+    private void cleanEditor(TextView editText, TextView label) {
 
         label.setTextColor(getResources().getColor(R.color.greycaption));
 
         ColorStateList cState = ColorStateList.valueOf(getResources().getColor(R.color.colorBlack));
-        e.setTextColor(getResources().getColor(R.color.colorBlack));
-        e.setBackgroundTintList(cState);
+        editText.setTextColor(getResources().getColor(R.color.colorBlack));
+        editText.setBackgroundTintList(cState);
     }
 
 
@@ -243,14 +243,14 @@ public class Signup_SetDateActivityBase extends BaseActivity {
 
     private void setPicker() {
 
-        final SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
+        final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        final Calendar rs = Calendar.getInstance();
-        rs.setTime(new Date());
-        final int mDay = rs.get(Calendar.DAY_OF_MONTH);
-        final int mMonth = rs.get(Calendar.MONTH);
-        final int mYear = rs.get(Calendar.YEAR);
-        final SimpleDateFormat f2 = new SimpleDateFormat("d MMMM y");
+        final Calendar today = Calendar.getInstance();
+        today.setTime(new Date());
+        final int mDay = today.get(Calendar.DAY_OF_MONTH);
+        final int mMonth = today.get(Calendar.MONTH);
+        final int mYear = today.get(Calendar.YEAR);
+        final SimpleDateFormat displayFormat = new SimpleDateFormat("d MMMM y");
 
 
 
@@ -314,13 +314,13 @@ public class Signup_SetDateActivityBase extends BaseActivity {
                 // The month is zero-based, as passed by DatePicker. The time of day keeps the
                 // current clock time.
                 c.set(year, month, day);
-                SimpleDateFormat dateFormat2 = new SimpleDateFormat("d MMMM y");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM y");
 
                 expectedDate = c.getTime();
 
                 Log.wtf("DateSet", year + " " + month + " " + day);
 
-                txtExpectedDate.setText(dateFormat2.format(expectedDate));
+                txtExpectedDate.setText(dateFormat.format(expectedDate));
                 cleanEditor(txtExpectedDate, lblExpectedDate);
 
             }

@@ -150,11 +150,11 @@ public class WeekScroller extends HorizontalScrollView {
     }
 
 	/**
-	 * position + 3 must be a valid index into items, or get throws. animate only controls the
+	 * position + 3 must be a valid index into items, or get throws. notifyListener only controls the
 	 * listener callback; the scroll itself is always smooth. Unselectable targets, including the
 	 * dummies, snap back to the current week and report it.
 	 */
-	private void scrollToPosition(int position, boolean animate) {
+	private void scrollToPosition(int position, boolean notifyListener) {
         // item at position could have been a dummy item... Find out if selected week is actually
         // something valid (or just some empty space before the first valid element)
         WeekItem selectedItem = items.get(position + 3);
@@ -166,7 +166,7 @@ public class WeekScroller extends HorizontalScrollView {
 
             smoothScrollTo(position * itemWidth, 0);
 
-            if(WeekScroller.this.onScrolledListener != null && animate) {
+            if(WeekScroller.this.onScrolledListener != null && notifyListener) {
                 onScrolledListener.onScrolledToWeek(selectedItem.week);
             }
         } else {
@@ -174,7 +174,7 @@ public class WeekScroller extends HorizontalScrollView {
 
             smoothScrollTo((currentWeekIndex - 3) * itemWidth, 0);
 
-            if(onScrolledListener != null && animate) {
+            if(onScrolledListener != null && notifyListener) {
                 onScrolledListener.onScrolledToWeek(currentWeek);
             }
         }
