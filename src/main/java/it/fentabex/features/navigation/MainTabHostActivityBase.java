@@ -710,8 +710,7 @@ public class MainTabHostActivityBase extends BaseActivity {
                     flow.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            String message = e.getMessage();
-                            Log.d("TEST", "launchReviewFlow failure: " + message);
+                            Log.d("TEST", "launchReviewFlow failure: " + e.getMessage());
                         }
                     });
                     flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -856,8 +855,7 @@ public class MainTabHostActivityBase extends BaseActivity {
             badge.setVisibility(View.GONE);
         }
         // tab icon
-        Drawable wrappedDrawable = drawable;
-        wrappedDrawable = DrawableCompat.wrap(wrappedDrawable);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.grey600));
         ImageView icon = view.findViewById(R.id.icon);
         icon.setImageDrawable(wrappedDrawable);
@@ -868,8 +866,7 @@ public class MainTabHostActivityBase extends BaseActivity {
     public void showSplashScreen(SplashResponse splashResponse) {
         SplashViewDialog dialog = new SplashViewDialog();
         Bundle bundle = new Bundle();
-        Gson gson = new Gson();
-        String splashJson = gson.toJson(splashResponse);
+        String splashJson = new Gson().toJson(splashResponse);
 
         bundle.putString("splashJson", splashJson);
         dialog.setCancelable(false);

@@ -94,8 +94,7 @@ public class Signup_SelectCountryActivity extends BaseActivity {
         pageSubtitle = findViewById(R.id.pageSubtitle);
 
         // Apply a different font
-        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
-        pageTitle.setTypeface(font);
+        pageTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/PlayfairDisplay-Regular.ttf"));
 
         btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
@@ -278,9 +277,7 @@ public class Signup_SelectCountryActivity extends BaseActivity {
     private void loadConfig() {
         ConfigRequest request = new ConfigRequest();
 
-        Call<ConfigResponse> call = APIFactory.getInstance().getConfig(request);
-
-        call.enqueue(new Callback<ConfigResponse>() {
+        APIFactory.getInstance().getConfig(request).enqueue(new Callback<ConfigResponse>() {
 
             @Override
             public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {

@@ -170,12 +170,10 @@ public class Signup_SetDateActivityBase extends BaseActivity {
 
         // Sent as four-digit year, then zero-padded month and day: day 5 of March becomes
         // yyyy-03-05.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String birthdate = sdf.format(this.expectedDate);
+        String birthdate = new SimpleDateFormat("yyyy-MM-dd").format(this.expectedDate);
 
         // Load user settings from cache
-        GlobalSettings gs = GlobalSettings.getInstance();
-        SettingsResponse sRes = gs.getFromGlobalCache(GlobalSettings.CacheKeys.USER_SETTINGS, SettingsResponse.class);
+        SettingsResponse sRes = GlobalSettings.getInstance().getFromGlobalCache(GlobalSettings.CacheKeys.USER_SETTINGS, SettingsResponse.class);
 
 
         SetBirthdayRequest request = new SetBirthdayRequest();
@@ -185,9 +183,7 @@ public class Signup_SetDateActivityBase extends BaseActivity {
         // Taken before the request so that getRemainingTime can work from the request's duration.
         final long startTime = System.currentTimeMillis();
 
-        Call<Void> call = APIFactory.getInstance().setBirthday(request);
-
-        call.enqueue(new Callback<Void>() {
+        APIFactory.getInstance().setBirthday(request).enqueue(new Callback<Void>() {
 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -204,8 +200,7 @@ public class Signup_SetDateActivityBase extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     // clean step
                                     prefs.edit().remove("step").apply();
