@@ -110,13 +110,13 @@ public class MainTabHostActivityBase extends BaseActivity {
         setContentView(R.layout.activity_main_tabhost);
 
         // container to show/hide tabbar
-        tabcontainer = (ViewGroup) findViewById(R.id.tabcontainer);
+        tabcontainer = findViewById(R.id.tabcontainer);
 
         openSansRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Regular.ttf");
         openSansSemibold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Semibold.ttf");
 
         /** Init custom FragmentTabHost */
-        mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.content_frame);
 
         /** Set information about tabs, like "title, icon, how occurs switching etc. */
@@ -142,7 +142,7 @@ public class MainTabHostActivityBase extends BaseActivity {
 
         //  BIND CONTAINERS TO VIEWPAGER
         mPagerAdapter  = new CustomPagerAdapter(super.getSupportFragmentManager(), fragmentContainers);
-        mViewPager = (NoSwipeViewPager) super.findViewById(R.id.tabviewpager);
+        mViewPager = super.findViewById(R.id.tabviewpager);
         mViewPager.setOffscreenPageLimit(0);
         mViewPager.setAdapter(mPagerAdapter);
 
@@ -259,8 +259,8 @@ public class MainTabHostActivityBase extends BaseActivity {
         return true;
     }
 
-    public void showTabBar(boolean bool) {
-        if (bool) {
+    public void showTabBar(boolean show) {
+        if (show) {
             tabcontainer.setVisibility(View.VISIBLE);
         } else {
             tabcontainer.setVisibility(View.GONE);
@@ -710,8 +710,7 @@ public class MainTabHostActivityBase extends BaseActivity {
                     flow.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            String message = e.getMessage();
-                            Log.d("TEST", "launchReviewFlow failure: " + message);
+                            Log.d("TEST", "launchReviewFlow failure: " + e.getMessage());
                         }
                     });
                     flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -763,9 +762,9 @@ public class MainTabHostActivityBase extends BaseActivity {
     private void hightLightSelectedTab(int index) {
         for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
         {
-            View tabTab = mTabHost.getTabWidget().getChildAt(i);
-            TextView title = (TextView) tabTab.findViewById(R.id.title);
-            ImageView icon = (ImageView) tabTab.findViewById(R.id.icon);
+            View tabView = mTabHost.getTabWidget().getChildAt(i);
+            TextView title = tabView.findViewById(R.id.title);
+            ImageView icon = tabView.findViewById(R.id.icon);
 
             if (i == index) {
                 title.setTextColor(getResources().getColor(R.color.purple600));
@@ -778,8 +777,8 @@ public class MainTabHostActivityBase extends BaseActivity {
     }
 
 
-    public void pushContentToActiveTab(Fragment fragment, Bundle bundle, Boolean bool, String animationType) {
-        getActiveTabContainer().pushContent(fragment, bundle, null, bool, animationType);
+    public void pushContentToActiveTab(Fragment fragment, Bundle bundle, Boolean isRoot, String animationType) {
+        getActiveTabContainer().pushContent(fragment, bundle, null, isRoot, animationType);
     }
 
 
@@ -843,12 +842,12 @@ public class MainTabHostActivityBase extends BaseActivity {
     private View getTabIndicator(Context context, String text, Drawable drawable, Boolean BADGE, int totalBadge) {
         View view = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
         // tab title
-        TextView tv = (TextView) view.findViewById(R.id.title);
+        TextView tv = view.findViewById(R.id.title);
         tv.setText(text);
         tv.setTextColor(getResources().getColor(R.color.grey600));
         tv.setTypeface(openSansSemibold);
         // badge
-        TextView badge = (TextView) view.findViewById(R.id.badge);
+        TextView badge = view.findViewById(R.id.badge);
         if (BADGE) {
             badge.setVisibility(View.VISIBLE);
             badge.setText(String.valueOf(totalBadge));
@@ -856,10 +855,9 @@ public class MainTabHostActivityBase extends BaseActivity {
             badge.setVisibility(View.GONE);
         }
         // tab icon
-        Drawable wrappedDrawable = drawable;
-        wrappedDrawable = DrawableCompat.wrap(wrappedDrawable);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.grey600));
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         icon.setImageDrawable(wrappedDrawable);
 
         return view;
@@ -868,8 +866,7 @@ public class MainTabHostActivityBase extends BaseActivity {
     public void showSplashScreen(SplashResponse splashResponse) {
         SplashViewDialog dialog = new SplashViewDialog();
         Bundle bundle = new Bundle();
-        Gson gson = new Gson();
-        String splashJson = gson.toJson(splashResponse);
+        String splashJson = new Gson().toJson(splashResponse);
 
         bundle.putString("splashJson", splashJson);
         dialog.setCancelable(false);
@@ -902,8 +899,8 @@ public class MainTabHostActivityBase extends BaseActivity {
 
         for(int i=0;i<mTabHost.getTabWidget().getChildCount();i++)
         {
-            View tabTab = mTabHost.getTabWidget().getChildAt(i);
-            TextView badge = (TextView) tabTab.findViewById(R.id.badge);
+            View tabView = mTabHost.getTabWidget().getChildAt(i);
+            TextView badge = tabView.findViewById(R.id.badge);
 
             if (i == 1) {
                 if(isBadgeEnabled) {
