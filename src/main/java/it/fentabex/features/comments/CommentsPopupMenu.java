@@ -110,10 +110,10 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
 
         initLocales();
 
-        btnDeleteComment = (TextView) v.findViewById(R.id.BtnDeleteComment);
-        btnLikeComment = (TextView) v.findViewById(R.id.BtnLikeComment);
-        btnLanguage = (TextView) v.findViewById(R.id.BtnLanguage);
-        btnReportComment = (TextView) v.findViewById(R.id.BtnReportComment);
+        btnDeleteComment = v.findViewById(R.id.BtnDeleteComment);
+        btnLikeComment = v.findViewById(R.id.BtnLikeComment);
+        btnLanguage = v.findViewById(R.id.BtnLanguage);
+        btnReportComment = v.findViewById(R.id.BtnReportComment);
 
         btnReportComment.setText(ReportComment.get(Globals.getInstance().getCountry()));
 

@@ -111,17 +111,17 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
         View rootView = inflater.inflate(R.layout.activity_article_categories_new,
                 container, false);
         initLocales();
-        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        scrollView = rootView.findViewById(R.id.scrollView);
+        listView = rootView.findViewById(R.id.listView);
         contentView = rootView.findViewById(R.id.contentView);
-        carrousel = (LinearLayout)rootView.findViewById(R.id.gallery);
-        trainingLink = (TextView)rootView.findViewById(R.id.trainingLink);
-        headingWeek = (TextView)rootView.findViewById(R.id.trainingWeek);
+        carrousel = rootView.findViewById(R.id.gallery);
+        trainingLink = rootView.findViewById(R.id.trainingLink);
+        headingWeek = rootView.findViewById(R.id.trainingWeek);
         // For example, GB in week 12 gives "EXERCISE WEEK 12". Uppercasing uses the default
         // locale.
         headingWeek.setText((headingText.get(Globals.getInstance().getCountry()) + " " + Globals.getInstance().currentWeek).toUpperCase());
 
-        shimmerContainer = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
+        shimmerContainer = rootView.findViewById(R.id.shimmer_view_container);
         // The shimmer stays hidden for the whole load. contentView is hidden instead until the
         // categories answer.
         shimmerContainer.setVisibility(View.GONE);
@@ -298,8 +298,8 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
                                         // Videos without an image URL get no carousel item.
                                         if(videos.get(i).imageURL!=null) {
                                             View v = vi.inflate(R.layout.video_carrousel_item, parent, false);
-                                            ImageView imgVideo = (ImageView) v.findViewById(R.id.videoImage);
-                                            TextView txtVideoTitle = (TextView) v.findViewById(R.id.videoTitle);
+                                            ImageView imgVideo = v.findViewById(R.id.videoImage);
+                                            TextView txtVideoTitle = v.findViewById(R.id.videoTitle);
                                             Integer varX = i + 1;
                                             txtVideoTitle.setText(videos.get(i).title);
                                             Glide.with(getActivity()).load(videos.get(i).imageURL).into(imgVideo);

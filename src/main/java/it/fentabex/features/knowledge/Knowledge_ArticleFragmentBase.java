@@ -398,7 +398,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         // 150 gives 0.5 and 600 gives 2.0.
         if (y != 0)
             // go from 0 to 300
-            updateActionBarColor((float)y / 300f);
+            updateActionBarColor(y / 300f);
     }
 
 
