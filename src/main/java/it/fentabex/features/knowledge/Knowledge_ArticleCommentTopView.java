@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -100,7 +101,7 @@ public class Knowledge_ArticleCommentTopView extends RelativeLayout
         contentWebView.getSettings().setLoadsImagesAutomatically(true);
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setAllowFileAccess(true);
-        contentWebView.setScrollBarStyle(0);
+        contentWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         contentWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);

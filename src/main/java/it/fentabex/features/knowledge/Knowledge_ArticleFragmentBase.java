@@ -239,7 +239,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         contentWebView.getSettings().setLoadsImagesAutomatically(true);
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setAllowFileAccess(true);
-        contentWebView.setScrollBarStyle(0);
+        contentWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         contentWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
