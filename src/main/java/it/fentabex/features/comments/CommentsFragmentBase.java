@@ -158,16 +158,16 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
                     commentType = "WEEK";
                     break;
                 case "Knowledge_ArticleCommentTopConfig":
-                    Knowledge_ArticleCommentTopConfig c1 = (Knowledge_ArticleCommentTopConfig) config;
-                    objectID = c1.objectID;
-                    commentType = c1.commentType;
+                    Knowledge_ArticleCommentTopConfig articleConfig = (Knowledge_ArticleCommentTopConfig) config;
+                    objectID = articleConfig.objectID;
+                    commentType = articleConfig.commentType;
                     updateNavbarOnScroll = false;
                     updateActionBarColor(1);
                     break;
                 case "Video_VideoCommentTopConfig":
-                    Video_VideoCommentTopConfig c2 = (Video_VideoCommentTopConfig) config;
-                    objectID = c2.objectID;
-                    commentType = c2.commentType;
+                    Video_VideoCommentTopConfig videoConfig = (Video_VideoCommentTopConfig) config;
+                    objectID = videoConfig.objectID;
+                    commentType = videoConfig.commentType;
                     updateNavbarOnScroll = false;
                     updateActionBarColor(1);
                     break;
@@ -474,14 +474,14 @@ public class CommentsFragmentBase extends BaseFragment implements CommentsListVi
                 if (response.isSuccessful()) {
                     Log.i("Body", new Gson().toJson(response.body()));
 
-                    List<CommentItem> articles = response.body();
-                    addLoadedComments(articles);
+                    List<CommentItem> comments = response.body();
+                    addLoadedComments(comments);
                     // A full page means more may follow. For example, 10 items with take 10 keeps
                     // paging, while 7 items stops further loads from onScroll.
-                    hasMore = articles.size() == take;
+                    hasMore = comments.size() == take;
 
                     // display 'be the first to comment'
-                    if (articles.size() == 0 && skipIndex == 0 && hasMore == false) {
+                    if (comments.size() == 0 && skipIndex == 0 && hasMore == false) {
                         addNoCommentsView();
                         refreshListView();
                     }

@@ -74,15 +74,15 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so an item's id changes when items before it are inserted
         // or removed.
-        return i;
+        return position;
     }
 
     /**

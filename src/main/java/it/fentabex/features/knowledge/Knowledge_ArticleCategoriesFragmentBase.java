@@ -130,7 +130,7 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
 
         String viewAllVideos = linkText.get(Globals.getInstance().getCountry());
         SpannableString spannableString = new SpannableString (viewAllVideos);
-        ForegroundColorSpan fcsGreen = new ForegroundColorSpan(getResources().getColor(R.color.purple600));
+        ForegroundColorSpan fcsPurple = new ForegroundColorSpan(getResources().getColor(R.color.purple600));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -145,7 +145,7 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
 
         // Both spans cover the whole text, so the entire link is tappable and purple.
         spannableString.setSpan(clickableSpan, 0, viewAllVideos.length() , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(fcsGreen, 0, viewAllVideos.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(fcsPurple, 0, viewAllVideos.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         trainingLink.setText(spannableString);
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         trainingLink.setMovementMethod(LinkMovementMethod.getInstance());

@@ -279,11 +279,11 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         likeCommentToolbar1.showShare(false);
         likeCommentToolbar2.showShare(false);
 
-        likeCommentToolbar1.onLikeClick(v1 -> toogleLike());
-        likeCommentToolbar2.onLikeClick(v12 -> toogleLike());
+        likeCommentToolbar1.onLikeClick(view -> toogleLike());
+        likeCommentToolbar2.onLikeClick(view -> toogleLike());
 
-        likeCommentToolbar1.onCommentClick(v13 -> showComments());
-        likeCommentToolbar2.onCommentClick(v14 -> showComments());
+        likeCommentToolbar1.onCommentClick(view -> showComments());
+        likeCommentToolbar2.onCommentClick(view -> showComments());
     }
 
     /**
@@ -316,7 +316,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         Log.wtf("Article", "Show comments");
         // The comment screen receives the article as objectID with type "ARTICLE". The whole
         // articleInfo goes along for its header view.
-        BaseFragment v = ViewRouter.getFragmentView(ViewRouter.ViewID.COMMENT);
+        BaseFragment fragmentView = ViewRouter.getFragmentView(ViewRouter.ViewID.COMMENT);
         MainTabHostActivityBase mainActivity = (MainTabHostActivityBase)getActivity();
 
         Knowledge_ArticleCommentTopConfig config = new Knowledge_ArticleCommentTopConfig();
@@ -324,8 +324,8 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         config.commentType = "ARTICLE";
         config.articleInfo = articleInfo;
 
-        v.config = config;
-        mainActivity.pushContentToActiveTab(v, null, false, "");
+        fragmentView.config = config;
+        mainActivity.pushContentToActiveTab(fragmentView, null, false, "");
     }
 
     /**
@@ -418,13 +418,13 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         // As in initArticle: nothing is shown once the view is gone.
         if (getView() == null) return;
 
-        Typeface f1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
-        Typeface f2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Bold.ttf");
-        Typeface f3 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
+        Typeface regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
+        Typeface bold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Bold.ttf");
+        Typeface light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
 
         View itemContainer = displayAdContainer.findViewById(R.id.displayAd_itemContainer);
         TextView txtSponsor = displayAdContainer.findViewById(R.id.displayAd_sponsorText);
-        TextView txtTitle = displayAdContainer.findViewById(R.id.displayAd_heading);
+        TextView txtHeading = displayAdContainer.findViewById(R.id.displayAd_heading);
         TextView txtContent = displayAdContainer.findViewById(R.id.displayAd_content);
         ImageView imageView = displayAdContainer.findViewById(R.id.displayAd_image);
 
@@ -438,12 +438,12 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
         }
 
         txtSponsor.setText(displayAd.sponsorText.toUpperCase());
-        txtTitle.setText(displayAd.heading);
+        txtHeading.setText(displayAd.heading);
         txtContent.setText(displayAd.content);
 
-        txtSponsor.setTypeface(f3);
-        txtTitle.setTypeface(f1);
-        txtContent.setTypeface(f1);
+        txtSponsor.setTypeface(light);
+        txtHeading.setTypeface(regular);
+        txtContent.setTypeface(regular);
 
         itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override

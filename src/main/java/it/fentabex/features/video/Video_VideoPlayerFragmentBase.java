@@ -533,9 +533,9 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
 
         Typeface typefacePlayfairDisplayRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
         // The subheading uses the OpenSans-Light file.
-        Typeface typefaceOpenSansRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
+        Typeface typefaceOpenSansLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
         txtSubheading.setText(videoDetails.titleShort);
-        txtSubheading.setTypeface(typefaceOpenSansRegular);
+        txtSubheading.setTypeface(typefaceOpenSansLight);
         txtHeading.setText(videoDetails.title);
         txtHeading.setTypeface(typefacePlayfairDisplayRegular);
 
@@ -640,10 +640,10 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
                 Log.wtf("onConfigurationChanged", "width=" + requireActivity().getWindow().getDecorView().getWidth());
 
                 // Set video view to fullscreen on Rotation to PORTRAIT
-                FrameLayout.LayoutParams v = (FrameLayout.LayoutParams) playerView.getLayoutParams();
-                v.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                v.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                playerView.setLayoutParams(v);
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerView.getLayoutParams();
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                playerView.setLayoutParams(params);
 
                 FrameLayout.LayoutParams adParams = (FrameLayout.LayoutParams) playerView.getLayoutParams();
                 adParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
