@@ -114,8 +114,7 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
 
         // A null item throws here. A subclass or a renamed type has a different simple name and
         // falls through to the empty view.
-        Class<?> cls = item.getClass();
-        String simpleName = cls.getSimpleName();
+        String simpleName = item.getClass().getSimpleName();
         Log.wtf("Adapter", "==> " + position + " class: " + simpleName);
 
         // refactoring:
@@ -335,8 +334,7 @@ public class CommentsListViewAdapter extends ArrayAdapter<Object> {
     }
 
     private View renderEmpty(final ViewGroup parent, Activity activity) {
-        View view = vi.inflate(R.layout.widget_empty, parent, false);
-        return view;
+        return vi.inflate(R.layout.widget_empty, parent, false);
     }
 
     /**

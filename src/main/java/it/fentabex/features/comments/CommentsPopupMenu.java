@@ -183,8 +183,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
             }
         });
 
-        String LikeCommentLabel = LikeComment.get(Globals.getInstance().getCountry());
-        btnLikeComment.setText(LikeCommentLabel);
+        btnLikeComment.setText(LikeComment.get(Globals.getInstance().getCountry()));
         btnLikeComment.setVisibility(View.VISIBLE);
 
         btnLikeComment.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +219,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
      */
     public void closeDialog() {
         getDialog().getWindow().setWindowAnimations(R.style.DialogCloseAnimation);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

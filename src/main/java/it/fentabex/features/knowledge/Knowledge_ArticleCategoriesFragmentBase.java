@@ -300,7 +300,6 @@ public class Knowledge_ArticleCategoriesFragmentBase extends BaseFragment {
                                             View v = vi.inflate(R.layout.video_carrousel_item, parent, false);
                                             ImageView imgVideo = v.findViewById(R.id.videoImage);
                                             TextView txtVideoTitle = v.findViewById(R.id.videoTitle);
-                                            Integer varX = i + 1;
                                             txtVideoTitle.setText(videos.get(i).title);
                                             Glide.with(getActivity()).load(videos.get(i).imageURL).into(imgVideo);
                                             // A per-iteration copy, because the click listener

@@ -86,8 +86,7 @@ public class Knowledge_ArticleCommentTopView extends RelativeLayout
 
                 // Fires onTopViewRendered 1000 ms after the page finishes, and only if render
                 // supplied callbacks.
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (callbacks != null)

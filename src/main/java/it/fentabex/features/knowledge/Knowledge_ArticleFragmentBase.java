@@ -151,8 +151,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
                 // An unsuccessful HTTP status, like a failed request, sends the user to the home
                 // screen.
                 if (response.isSuccessful()) {
-                    Gson gson = new Gson();
-                    Log.i("Body", gson.toJson(response.body()));
+                    Log.i("Body", new Gson().toJson(response.body()));
 
 
                     articleInfo = response.body();
@@ -166,8 +165,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
 
                 } else {
                     Log.e("loadArticle", "failed with status code: " + response.code());
-                    Gson gson = new Gson();
-                    Log.i("loadArticle", "body: " + gson.toJson(response.errorBody()));
+                    Log.i("loadArticle", "body: " + new Gson().toJson(response.errorBody()));
                     goToHomeScreen();
                 }
             }
@@ -219,8 +217,7 @@ public class Knowledge_ArticleFragmentBase extends BaseFragment
                 // the delay DurationHelper derives from loadStarTime and now.
                 long currentTime = System.currentTimeMillis();
                 long remainingTime = DurationHelper.getRemainingTime(loadStarTime, currentTime);
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // contentLoaded is already true at this point, so displayArticle always

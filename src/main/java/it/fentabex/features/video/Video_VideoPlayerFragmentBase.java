@@ -146,8 +146,7 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                float y = scrollView.getScrollY();
-                triggerActionbarUpdate(y);
+                triggerActionbarUpdate(scrollView.getScrollY());
             }
         });
 
