@@ -110,10 +110,10 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
 
         initLocales();
 
-        btnDeleteComment = (TextView) v.findViewById(R.id.BtnDeleteComment);
-        btnLikeComment = (TextView) v.findViewById(R.id.BtnLikeComment);
-        btnLanguage = (TextView) v.findViewById(R.id.BtnLanguage);
-        btnReportComment = (TextView) v.findViewById(R.id.BtnReportComment);
+        btnDeleteComment = v.findViewById(R.id.BtnDeleteComment);
+        btnLikeComment = v.findViewById(R.id.BtnLikeComment);
+        btnLanguage = v.findViewById(R.id.BtnLanguage);
+        btnReportComment = v.findViewById(R.id.BtnReportComment);
 
         btnReportComment.setText(ReportComment.get(Globals.getInstance().getCountry()));
 
@@ -183,8 +183,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
             }
         });
 
-        String LikeCommentLabel = LikeComment.get(Globals.getInstance().getCountry());
-        btnLikeComment.setText(LikeCommentLabel);
+        btnLikeComment.setText(LikeComment.get(Globals.getInstance().getCountry()));
         btnLikeComment.setVisibility(View.VISIBLE);
 
         btnLikeComment.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +219,7 @@ public class CommentsPopupMenu extends PopupSheetDialogFragment {
      */
     public void closeDialog() {
         getDialog().getWindow().setWindowAnimations(R.style.DialogCloseAnimation);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

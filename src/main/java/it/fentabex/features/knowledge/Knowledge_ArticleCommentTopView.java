@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -85,8 +86,7 @@ public class Knowledge_ArticleCommentTopView extends RelativeLayout
 
                 // Fires onTopViewRendered 1000 ms after the page finishes, and only if render
                 // supplied callbacks.
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (callbacks != null)
@@ -100,7 +100,7 @@ public class Knowledge_ArticleCommentTopView extends RelativeLayout
         contentWebView.getSettings().setLoadsImagesAutomatically(true);
         contentWebView.getSettings().setJavaScriptEnabled(true);
         contentWebView.getSettings().setAllowFileAccess(true);
-        contentWebView.setScrollBarStyle(0);
+        contentWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         contentWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);

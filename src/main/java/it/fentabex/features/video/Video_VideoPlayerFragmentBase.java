@@ -146,8 +146,7 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                float y = scrollView.getScrollY();
-                triggerActionbarUpdate(y);
+                triggerActionbarUpdate(scrollView.getScrollY());
             }
         });
 
@@ -533,9 +532,9 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
 
         Typeface typefacePlayfairDisplayRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
         // The subheading uses the OpenSans-Light file.
-        Typeface typefaceOpenSansRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
+        Typeface typefaceOpenSansLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Light.ttf");
         txtSubheading.setText(videoDetails.titleShort);
-        txtSubheading.setTypeface(typefaceOpenSansRegular);
+        txtSubheading.setTypeface(typefaceOpenSansLight);
         txtHeading.setText(videoDetails.title);
         txtHeading.setTypeface(typefacePlayfairDisplayRegular);
 
@@ -640,10 +639,10 @@ public class Video_VideoPlayerFragmentBase extends BaseFragment {
                 Log.wtf("onConfigurationChanged", "width=" + requireActivity().getWindow().getDecorView().getWidth());
 
                 // Set video view to fullscreen on Rotation to PORTRAIT
-                FrameLayout.LayoutParams v = (FrameLayout.LayoutParams) playerView.getLayoutParams();
-                v.width = FrameLayout.LayoutParams.MATCH_PARENT;
-                v.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                playerView.setLayoutParams(v);
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerView.getLayoutParams();
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                playerView.setLayoutParams(params);
 
                 FrameLayout.LayoutParams adParams = (FrameLayout.LayoutParams) playerView.getLayoutParams();
                 adParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
