@@ -226,10 +226,10 @@ public interface API {
     Call<LoginResponse> login(@Body LoginRequest loginRequest);
 
     @POST("/api/user/login/google")
-    Call<LoginGoogleResponse> loginGoogle(@Body LoginGoogleRequest loginRequest);
+    Call<LoginGoogleResponse> loginGoogle(@Body LoginGoogleRequest loginGoogleRequest);
 
     @POST("/api/user/login/code")
-    Call<LoginCodeResponse> loginCode(@Body LoginCodeRequest loginRequest);
+    Call<LoginCodeResponse> loginCode(@Body LoginCodeRequest loginCodeRequest);
 
     @POST("/api/displayad/get")
     Call<DisplayAdResponse> getDisplayAd(@Body DisplayAdRequest displayAdRequest);
@@ -289,11 +289,10 @@ public interface API {
     Call<TrainingOverviewListResponse> overviewListTraining(@Body TrainingOverviewRequest trainingOverviewRequest);
 
     /**
-     * Returns a top-level JSON array; the parameter name does not match its type, but the body
-     * type is FeatureListRequest.
+     * Returns a top-level JSON array.
      */
     @POST("/api/features/list")
-    Call<List<FeatureItem>> getFeaturesList(@Body FeatureListRequest featureTypeRequest);
+    Call<List<FeatureItem>> getFeaturesList(@Body FeatureListRequest featureListRequest);
 
     @POST("/api/training/init_action")
     Call<TrainingInitActionResponse> initActionTraining(@Body TrainingInitRequest trainingInitRequest);
@@ -368,7 +367,7 @@ public interface API {
     Call<Void> addWeekLike(@Body WeekLikeRequest weekLikeRequest);
 
     @POST("/api/like/week/remove")
-    Call<Void> removeWeekLike(@Body WeekLikeRequest weekRequest);
+    Call<Void> removeWeekLike(@Body WeekLikeRequest weekLikeRequest);
 
     @POST("/api/health/save")
     Call<Void> healthSave(@Body HealthSaveRequest healthSaveRequest);
@@ -484,11 +483,8 @@ public interface API {
     @POST("/api/article/get")
     Call<ArticleResponse> getArticle(@Body ArticleRequest articleRequest);
 
-    /**
-     * The parameter is named articleRequest but its type is CheckListRequest.
-     */
     @POST("/api/checklist/list")
-    Call<CheckListResponse> getCheckLists(@Body CheckListRequest articleRequest);
+    Call<CheckListResponse> getCheckLists(@Body CheckListRequest checkListRequest);
 
     @POST("/api/checklist/add")
     Call<AddCheckListResponse> addCheckList(@Body AddCheckListRequest addCheckListRequest);
@@ -519,18 +515,11 @@ public interface API {
     @POST("/api/checklist/update_item")
     Call<Void> updateCheckListItem(@Body UpdateCheckListItemRequest updateCheckListItemRequest);
 
-    /**
-     * The parameter name says update but the type is DeleteCheckListRequest. Go by the type when
-     * building the body.
-     */
     @POST("/api/checklist/delete")
-    Call<Void> deleteCheckList(@Body DeleteCheckListRequest updateCheckListRequest);
+    Call<Void> deleteCheckList(@Body DeleteCheckListRequest deleteCheckListRequest);
 
-    /**
-     * The parameter name says update but the type is DeleteCheckListItemRequest.
-     */
     @POST("/api/checklist/delete_item")
-    Call<Void> deleteCheckListItem(@Body DeleteCheckListItemRequest updateCheckListItemRequest);
+    Call<Void> deleteCheckListItem(@Body DeleteCheckListItemRequest deleteCheckListItemRequest);
 
     /**
      * Month and popular forum filters share both request and response types and differ only in
@@ -587,14 +576,13 @@ public interface API {
     Call<Void> forumPostUnLike(@Body ForumPostLikeRequest forumPostLikeRequest);
 
     /**
-     * Forum reply like and unlike take ForumReplyLikeRequest, although the parameter is named
-     * after post likes.
+     * Forum reply like and unlike take ForumReplyLikeRequest.
      */
     @POST("api/like/forum_reply/add")
-    Call<Void> forumReplyLike(@Body ForumReplyLikeRequest forumPostLikeRequest);
+    Call<Void> forumReplyLike(@Body ForumReplyLikeRequest forumReplyLikeRequest);
 
     @POST("api/like/forum_reply/remove")
-    Call<Void> forumReplyUnLike(@Body ForumReplyLikeRequest forumPostLikeRequest);
+    Call<Void> forumReplyUnLike(@Body ForumReplyLikeRequest forumReplyLikeRequest);
 
     /**
      * Adding a post or reply returns a response body, unlike modify and delete below, which return
