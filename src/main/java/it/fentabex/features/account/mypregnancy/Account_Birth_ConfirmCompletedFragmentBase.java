@@ -120,19 +120,18 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
             final SharedPreferences pref = getActivity().getSharedPreferences("UserData", 0);
             // Formats as zero-padded year-month-day with a 1-based month, e.g. Calendar month
             // index 2 on day 5 gives "...-03-05".
-            String d = (((new SimpleDateFormat("yyyy-MM-dd")).format(this.selectedDate)));
+            String statusDate = new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate);
 
             UpdatePregnancyStatusRequest request = new UpdatePregnancyStatusRequest();
             // Falls back to the given default when no userId was stored.
             request.userid = pref.getString("userId", "");
-            request.statusDate = d;
+            request.statusDate = statusDate;
             request.pregnancyStatus = "BORN";
 
             // Taken before enqueue so DurationHelper can compute remainingTime from request start
             // to response.
             final long startTime = System.currentTimeMillis();
-            Call<Void> call = APIFactory.getInstance().updatePregnancyStatus((request));
-            call.enqueue(new Callback<Void>() {
+            APIFactory.getInstance().updatePregnancyStatus(request).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     long endTime = System.currentTimeMillis();
