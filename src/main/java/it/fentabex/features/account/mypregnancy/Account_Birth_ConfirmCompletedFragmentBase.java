@@ -26,10 +26,8 @@ import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.api.APIFactory;
 import it.fentabex.api.requests.UpdatePregnancyStatusRequest;
-import it.fentabex.api.responses.SettingsResponse;
 import it.fentabex.helpers.AnalyticsHelper;
 import it.fentabex.helpers.DurationHelper;
-import it.fentabex.helpers.GlobalSettings;
 import it.fentabex.helpers.ViewRouter;
 import it.fentabex.ui.button.WaitButton;
 
@@ -187,10 +185,7 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
      * opening the picker sends the current date.
      */
     private void setPicker() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat presentationSDF = new SimpleDateFormat("d MMMM y");
-
-        SettingsResponse settings = GlobalSettings.getInstance().getFromGlobalCache(GlobalSettings.CacheKeys.USER_SETTINGS, SettingsResponse.class);
 
         selectedDate = new Date();
         txtDate.setText(presentationSDF.format(selectedDate));
@@ -242,8 +237,7 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
 
                 Log.wtf("DateSet", year + " " + month + " " + day);
 
-                SimpleDateFormat presentationSDF = new SimpleDateFormat("d MMMM y");
-                txtDate.setText(presentationSDF.format(selectedDate));
+                txtDate.setText(new SimpleDateFormat("d MMMM y").format(selectedDate));
             }
         };
 
