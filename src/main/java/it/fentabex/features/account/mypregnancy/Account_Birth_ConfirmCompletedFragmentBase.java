@@ -1,6 +1,7 @@
 package it.fentabex.features.account.mypregnancy;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -115,7 +116,7 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
             this.btnSave.setLoading(true);
             this.showProgressOverlay();
 
-            final SharedPreferences pref = getActivity().getSharedPreferences("UserData", 0);
+            final SharedPreferences pref = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
             // Formats as zero-padded year-month-day with a 1-based month, e.g. Calendar month
             // index 2 on day 5 gives "...-03-05".
             String statusDate = new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate);

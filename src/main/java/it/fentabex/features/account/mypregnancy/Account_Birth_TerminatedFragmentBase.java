@@ -1,5 +1,6 @@
 package it.fentabex.features.account.mypregnancy;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class Account_Birth_TerminatedFragmentBase extends BaseFragment {
         showProgressOverlay();
 
         UpdatePregnancyStatusRequest request = new UpdatePregnancyStatusRequest();
-        request.userid = getActivity().getSharedPreferences("UserData", 0).getString("userId", "");
+        request.userid = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("userId", "");
         request.statusDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         request.pregnancyStatus = pregnancyStatus;
 

@@ -1,5 +1,6 @@
 package it.fentabex.features.account.mypregnancy;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class Account_ConfirmBirthDateFragmentBase extends BaseFragment {
         showProgressOverlay();
 
         UpdateBirthdateSettingsRequest request = new UpdateBirthdateSettingsRequest();
-        request.userid = getActivity().getSharedPreferences("UserData", 0).getString("userId", "");
+        request.userid = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE).getString("userId", "");
         request.birthdate = birthdate;
 
         final long startTime = System.currentTimeMillis();
