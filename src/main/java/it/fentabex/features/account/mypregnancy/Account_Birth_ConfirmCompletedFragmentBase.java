@@ -1,6 +1,7 @@
 package it.fentabex.features.account.mypregnancy;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -26,10 +27,8 @@ import it.fentabex.Globals;
 import it.fentabex.R;
 import it.fentabex.api.APIFactory;
 import it.fentabex.api.requests.UpdatePregnancyStatusRequest;
-import it.fentabex.api.responses.SettingsResponse;
 import it.fentabex.helpers.AnalyticsHelper;
 import it.fentabex.helpers.DurationHelper;
-import it.fentabex.helpers.GlobalSettings;
 import it.fentabex.helpers.ViewRouter;
 import it.fentabex.ui.button.WaitButton;
 
@@ -117,22 +116,21 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
             this.btnSave.setLoading(true);
             this.showProgressOverlay();
 
-            final SharedPreferences pref = getActivity().getSharedPreferences("UserData", 0);
+            final SharedPreferences pref = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
             // Formats as zero-padded year-month-day with a 1-based month, e.g. Calendar month
             // index 2 on day 5 gives "...-03-05".
-            String d = (((new SimpleDateFormat("yyyy-MM-dd")).format(this.selectedDate)));
+            String statusDate = new SimpleDateFormat("yyyy-MM-dd").format(this.selectedDate);
 
             UpdatePregnancyStatusRequest request = new UpdatePregnancyStatusRequest();
             // Falls back to the given default when no userId was stored.
             request.userid = pref.getString("userId", "");
-            request.statusDate = d;
+            request.statusDate = statusDate;
             request.pregnancyStatus = "BORN";
 
             // Taken before enqueue so DurationHelper can compute remainingTime from request start
             // to response.
             final long startTime = System.currentTimeMillis();
-            Call<Void> call = APIFactory.getInstance().updatePregnancyStatus((request));
-            call.enqueue(new Callback<Void>() {
+            APIFactory.getInstance().updatePregnancyStatus(request).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     long endTime = System.currentTimeMillis();
@@ -188,10 +186,7 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
      * opening the picker sends the current date.
      */
     private void setPicker() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat presentationSDF = new SimpleDateFormat("d MMMM y");
-
-        SettingsResponse settings = GlobalSettings.getInstance().getFromGlobalCache(GlobalSettings.CacheKeys.USER_SETTINGS, SettingsResponse.class);
 
         selectedDate = new Date();
         txtDate.setText(presentationSDF.format(selectedDate));
@@ -243,8 +238,7 @@ public class Account_Birth_ConfirmCompletedFragmentBase extends BaseFragment {
 
                 Log.wtf("DateSet", year + " " + month + " " + day);
 
-                SimpleDateFormat presentationSDF = new SimpleDateFormat("d MMMM y");
-                txtDate.setText(presentationSDF.format(selectedDate));
+                txtDate.setText(new SimpleDateFormat("d MMMM y").format(selectedDate));
             }
         };
 
