@@ -139,7 +139,7 @@ public class HomeFragmentBase
         editor.putString("auth", "1");
         editor.apply();
 
-        widgetListView = (ListView)myFragmentView.findViewById(R.id.widgetListView);
+        widgetListView = myFragmentView.findViewById(R.id.widgetListView);
         widgetListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) { }
@@ -171,7 +171,7 @@ public class HomeFragmentBase
                 }
             }
         });
-        shimmerContainer = (ShimmerFrameLayout) myFragmentView.findViewById(R.id.shimmer_view_container);
+        shimmerContainer = myFragmentView.findViewById(R.id.shimmer_view_container);
         shimmerContainer.setVisibility(View.GONE);
 
         setActionBarTitle(myFragmentView, "Baby Mam");

@@ -400,9 +400,9 @@ public class WidgetAdapter  extends ArrayAdapter<Widget> {
         View rowView = vi.inflate(R.layout.widget_video_category_new, parent, false);
 
         VideoCategoryViewHolder holder = new VideoCategoryViewHolder();
-        holder.itemContainer = (WidgetView) rowView.findViewById(R.id.itemContainer);
-        holder.button = (WidgetButton) rowView.findViewById(R.id.button_main_training);
-        holder.rightItem = (TextView) rowView.findViewById(R.id.right_content_text);
+        holder.itemContainer = rowView.findViewById(R.id.itemContainer);
+        holder.button = rowView.findViewById(R.id.button_main_training);
+        holder.rightItem = rowView.findViewById(R.id.right_content_text);
 
         // Titles exist only for these seven countries. For any other country the lookup gives null
         // and the toUpperCase call throws.
@@ -635,7 +635,7 @@ public class WidgetAdapter  extends ArrayAdapter<Widget> {
         // nextInt needs a positive bound, so base4 must exceed base1 by at least 1 after
         // truncation, or this throws. With 56.0 and 66.0 the bound is 10 and the result is a whole
         // number from 56 to 65.
-        return (double) (random.nextInt((int)(base4 - base1)) + base1);
+        return random.nextInt((int)(base4 - base1)) + base1;
     }
 
     /**

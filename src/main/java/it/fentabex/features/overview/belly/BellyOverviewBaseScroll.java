@@ -174,7 +174,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         uptext.setText(upload_text.get(Globals.getInstance().getCountry()));
 
         // Set page scroller.
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
 
         // Without an active pregnancy the menu and the upload hint are hidden, so photos can only
         // be viewed.
@@ -323,7 +323,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         });
 
 
-        weekPicker = (WeekPicker) rootView.findViewById(R.id.weekPickerBelly);
+        weekPicker = rootView.findViewById(R.id.weekPickerBelly);
         weekPicker.setTitle(pickerSubtitle.get(Globals.getInstance().getCountry()));
         // Starts the picker at the current week with 40 weeks in total.
         weekPicker.initWeeks(BellyOverviewBaseScroll.currentWeek, 40);
@@ -470,7 +470,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
                         Log.i("IMAGEVIEW", "This id was check: " + (i + 1));
                         // Page images carry id position + 1 (set in the adapter), so this finds
                         // the image for week i + 1.
-                        ImageView iv_overviewitem = viewPager.<ImageView>findViewById(i + 1);
+                        ImageView iv_overviewitem = viewPager.findViewById(i + 1);
                         if (bellypics.get(i).photoURL != null) {
 
                             Glide.with(getActivity())

@@ -92,7 +92,7 @@ public class BellyOverviewViewPagerAdapter extends PagerAdapter {
 
         View view = inflater.inflate(R.layout.widget_belly_overview_scroll_item, container, false);
 
-        ImageView iv_OverviewItem = (ImageView) view.findViewById(R.id.iv_OverviewItem);
+        ImageView iv_OverviewItem = view.findViewById(R.id.iv_OverviewItem);
 
         // The id lets the overview find this image again by week number.
         iv_OverviewItem.setId(position + 1);

@@ -193,14 +193,14 @@ public class WeightOverviewBase extends BaseFragment {
         TextView tv_overview_graphic, tv_overview_historic, tv_date_overview, tv_weight_overview, tv_gain_overview, tv_week_overview, tv_yAxis_Name, tv_xAxis_Name;
         Typeface tv = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
 
-        weightOverviewList = (ListView)view.findViewById(R.id.lv_weight_historic);
-        btnAddWeightOverview = (Button)view.findViewById(R.id.button_overview_add_weight);
-        tv_training_overview_title = (TextView)view.findViewById(R.id.tv_training_overview_title);
+        weightOverviewList = view.findViewById(R.id.lv_weight_historic);
+        btnAddWeightOverview = view.findViewById(R.id.button_overview_add_weight);
+        tv_training_overview_title = view.findViewById(R.id.tv_training_overview_title);
         tv_training_overview_title.setTypeface(tv);
-        mainContainer = (View) view.findViewById(R.id.transp_overview_weight_close);
+        mainContainer = view.findViewById(R.id.transp_overview_weight_close);
         weightOverviewBase = this;
 
-        graphic = (LineChart)view.findViewById(R.id.chart1);
+        graphic = view.findViewById(R.id.chart1);
         GlobalSettings globalSettings = GlobalSettings.getInstance();
 
         // Weights can only be added during an active pregnancy, so the button is hidden otherwise.
@@ -210,14 +210,14 @@ public class WeightOverviewBase extends BaseFragment {
 
         tv_training_overview_title.setText(this.pageTitle.get(Globals.getInstance().getCountry()));
 
-        tv_overview_graphic = (TextView)view.findViewById(R.id.tv_overview_graphic);
-        tv_yAxis_Name = (TextView)view.findViewById(R.id.tv_yAxis_Name);
-        tv_xAxis_Name = (TextView)view.findViewById(R.id.tv_xAxis_Name);
-        tv_overview_historic = (TextView)view.findViewById(R.id.tv_overview_historic);
-        tv_date_overview = (TextView)view.findViewById(R.id.tv_date_overview);
-        tv_weight_overview = (TextView)view.findViewById(R.id.tv_weight_overview);
-        tv_gain_overview = (TextView)view.findViewById(R.id.tv_gain_overview);
-        tv_week_overview = (TextView)view.findViewById(R.id.tv_week_overview);
+        tv_overview_graphic = view.findViewById(R.id.tv_overview_graphic);
+        tv_yAxis_Name = view.findViewById(R.id.tv_yAxis_Name);
+        tv_xAxis_Name = view.findViewById(R.id.tv_xAxis_Name);
+        tv_overview_historic = view.findViewById(R.id.tv_overview_historic);
+        tv_date_overview = view.findViewById(R.id.tv_date_overview);
+        tv_weight_overview = view.findViewById(R.id.tv_weight_overview);
+        tv_gain_overview = view.findViewById(R.id.tv_gain_overview);
+        tv_week_overview = view.findViewById(R.id.tv_week_overview);
 
         tv_overview_graphic.setText(this.lineChartHeading.get(Globals.getInstance().getCountry()));
         tv_yAxis_Name.setText(this.lineChartWeightLabel.get(Globals.getInstance().getCountry()));

@@ -119,8 +119,8 @@ public class ChecklistDeleteDialog  extends DialogFragment {
         initLocales();
 
         TransBackground = widget.findViewById(R.id.MenuTransBackground);
-        btnDeleteYes = (TextView) widget.findViewById(R.id.btnDeleteYes);
-        btnDeleteNo = (TextView)widget.findViewById(R.id.btnDeleteNo);
+        btnDeleteYes = widget.findViewById(R.id.btnDeleteYes);
+        btnDeleteNo = widget.findViewById(R.id.btnDeleteNo);
         TextView btnText =  widget.findViewById(R.id.btnDeleteTxt);
         if(elementType.equals("item"))
             btnText.setText(messageItem.get(Globals.getInstance().getCountry()));

@@ -89,11 +89,11 @@ public class ChecklistLinkDialog extends DialogFragment
 
 		initLocales();
 
-		TransBackground = (View) rootView.findViewById(R.id.MenuTransBackground);
+		TransBackground = rootView.findViewById(R.id.MenuTransBackground);
 		btnDeleteYes = rootView.findViewById(R.id.btnDeleteYes);
 		btnDeleteNo = rootView.findViewById(R.id.btnDeleteNo);
-		TextView textTop = (TextView) rootView.findViewById(R.id.linkTxt);
-		TextView textBottom = (TextView) rootView.findViewById(R.id.linkSubTxt);
+		TextView textTop = rootView.findViewById(R.id.linkTxt);
+		TextView textBottom = rootView.findViewById(R.id.linkSubTxt);
 
 		// Set localized text
 		textTop.setText(message.get(Globals.getInstance().getCountry()));

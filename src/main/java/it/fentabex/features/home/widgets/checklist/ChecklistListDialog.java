@@ -127,12 +127,12 @@ public class ChecklistListDialog extends DialogFragment {
 		initLocales();
 
 		TransBackground = rootView.findViewById(R.id.MenuTransBackground);
-		btnCreate = (TextView)rootView.findViewById(R.id.btnCreate);
-		btnCancel = (TextView)rootView.findViewById(R.id.btnCancel);
+		btnCreate = rootView.findViewById(R.id.btnCreate);
+		btnCancel = rootView.findViewById(R.id.btnCancel);
 
-		TextView headerText = (TextView)rootView.findViewById(R.id.headerTxt);
-		TextView checkTitleText = (TextView)rootView.findViewById(R.id.checkTitle);
-		EditText editTitle = (EditText)rootView.findViewById(R.id.editTitle);
+		TextView headerText = rootView.findViewById(R.id.headerTxt);
+		TextView checkTitleText = rootView.findViewById(R.id.checkTitle);
+		EditText editTitle = rootView.findViewById(R.id.editTitle);
 
 		final String actionType = getArguments().getString("actionType");
 		userId = getArguments().getString("userId");

@@ -84,8 +84,8 @@ public class ChecklistReviewPopupSheet extends PopupSheetDialogFragment {
 		View rootView = inflater.inflate(R.layout.widget_belly_review_menu_dialog, container, false);
 		initLocales();
 
-		btnDelete = (TextView)rootView.findViewById(R.id.BellyBtnDeletePhoto);
-		btnEdit = (TextView)rootView.findViewById(R.id.BellyBtnEditDescription);
+		btnDelete = rootView.findViewById(R.id.BellyBtnDeletePhoto);
+		btnEdit = rootView.findViewById(R.id.BellyBtnEditDescription);
 
 		final String elementType = getArguments().getString("elementType");
 

@@ -62,10 +62,10 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
         super.onCreateView(inflater, parent, savedInstanceState);
         View vForgotPasswordDialogLayout = inflater.inflate(R.layout.widget_weight_add_dialog_first_time, parent, false);
         Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
-        txtWeightDialogTitle = (TextView)vForgotPasswordDialogLayout.findViewById(R.id.txtWeightActiveTitleFOV);
-        txtWeightDialogSub = (TextView)vForgotPasswordDialogLayout.findViewById(R.id.txtWeightActiveSubFOV);
-        weightPickerNumber = (EditText)vForgotPasswordDialogLayout.findViewById(R.id.edtWeightFOV);
-        saveWeightBtn = (DefaultButton)vForgotPasswordDialogLayout.findViewById(R.id.saveWeightBtnFOV);
+        txtWeightDialogTitle = vForgotPasswordDialogLayout.findViewById(R.id.txtWeightActiveTitleFOV);
+        txtWeightDialogSub = vForgotPasswordDialogLayout.findViewById(R.id.txtWeightActiveSubFOV);
+        weightPickerNumber = vForgotPasswordDialogLayout.findViewById(R.id.edtWeightFOV);
+        saveWeightBtn = vForgotPasswordDialogLayout.findViewById(R.id.saveWeightBtnFOV);
         edtWeight=vForgotPasswordDialogLayout.findViewById(R.id.edtWeightFOV);
         large = new CarouselPicker.DrawableItem(R.drawable.scalelarge);
         weightDisplay = vForgotPasswordDialogLayout.findViewById(R.id.weightDisplayFOV);
@@ -85,9 +85,9 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
         Log.d("TAG", "onCreateView: FOV");
 
 
-        TextView weightUnit = (TextView) vForgotPasswordDialogLayout.findViewById(R.id.weightUnit);
+        TextView weightUnit = vForgotPasswordDialogLayout.findViewById(R.id.weightUnit);
         weightUnit.setText(getArguments().getString("weightUnit", ""));
-        CarouselPicker carouselPicker = (CarouselPicker)vForgotPasswordDialogLayout.findViewById(R.id.carouselFOV);
+        CarouselPicker carouselPicker = vForgotPasswordDialogLayout.findViewById(R.id.carouselFOV);
         List<CarouselPicker.PickerItem> imageItems = new ArrayList<>();
         // Builds 350 identical tick items (35 to 384). Only the count matters here, not i.
         for(int i=35; i<385; i++){
