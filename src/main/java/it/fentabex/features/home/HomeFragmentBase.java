@@ -142,7 +142,7 @@ public class HomeFragmentBase
         widgetListView = myFragmentView.findViewById(R.id.widgetListView);
         widgetListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) { }
+            public void onScrollStateChanged(AbsListView view, int scrollState) { }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int dp = 60;

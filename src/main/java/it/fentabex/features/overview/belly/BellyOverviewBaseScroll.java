@@ -221,12 +221,12 @@ public class BellyOverviewBaseScroll extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 //
             }
         });
@@ -235,9 +235,9 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         // registerForActivityResult requires.
         generalLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new ActivityResultCallback<ActivityResult>(){
             @Override
-            public void onActivityResult(ActivityResult o) {
-                if (o != null && o.getResultCode() == Activity.RESULT_OK ) {
-                    Intent data = o.getData();
+            public void onActivityResult(ActivityResult result) {
+                if (result != null && result.getResultCode() == Activity.RESULT_OK ) {
+                    Intent data = result.getData();
 
                     // data.getData() is the URI of the picked image. It is held in a field until
                     // openSavePicture hands it to the save dialog, which decodes it: a photo's
@@ -293,21 +293,21 @@ public class BellyOverviewBaseScroll extends BaseFragment {
 
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 // Runs on every scroll frame and stores the leftmost visible page
                                 // index. After a swipe, currentWeek therefore holds the page
                                 // position, not the week number.
-                                BellyOverviewBaseScroll.this.currentWeek = i;
+                                BellyOverviewBaseScroll.this.currentWeek = position;
                             }
 
                             @Override
-                            public void onPageSelected(int i) {
+                            public void onPageSelected(int position) {
 
-                                Log.i("TAG", "position: " + i);
+                                Log.i("TAG", "position: " + position);
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
                                 //
                             }
                         }

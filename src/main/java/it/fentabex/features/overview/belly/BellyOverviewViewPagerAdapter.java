@@ -77,9 +77,9 @@ public class BellyOverviewViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page view itself as the key object.
-        return view == o;
+        return view == object;
     }
 
 

@@ -171,14 +171,14 @@ public class ChecklistListDialog extends DialogFragment {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The request methods read listTitle, so it has to follow the field on every
 				// change.
 				listTitle = editTitle.getText().toString();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 		});
 
