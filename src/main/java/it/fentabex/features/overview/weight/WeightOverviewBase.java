@@ -191,12 +191,12 @@ public class WeightOverviewBase extends BaseFragment {
 
         View view = inflater.inflate(R.layout.widget_weight_overview, container, false);
         TextView tv_overview_graphic, tv_overview_historic, tv_date_overview, tv_weight_overview, tv_gain_overview, tv_week_overview, tv_yAxis_Name, tv_xAxis_Name;
-        Typeface tv = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
+        Typeface regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
 
         weightOverviewList = view.findViewById(R.id.lv_weight_historic);
         btnAddWeightOverview = view.findViewById(R.id.button_overview_add_weight);
         tv_training_overview_title = view.findViewById(R.id.tv_training_overview_title);
-        tv_training_overview_title.setTypeface(tv);
+        tv_training_overview_title.setTypeface(regular);
         mainContainer = view.findViewById(R.id.transp_overview_weight_close);
         weightOverviewBase = this;
 

@@ -318,8 +318,8 @@ public class ChecklistCategoryAdapter extends ArrayAdapter<CheckListItem> {
         });
     }
 
-    public void setOnItemChangedListener(OnItemChangedListener OnItemChangedListener) {
-        this.onItemChangedListener = OnItemChangedListener;
+    public void setOnItemChangedListener(OnItemChangedListener onItemChangedListener) {
+        this.onItemChangedListener = onItemChangedListener;
     }
 
     /**

@@ -353,7 +353,7 @@ public class ChecklistItemDialog extends DialogFragment
 	{
 		if (fName)
 		{
-			API myWebServices = APIFactory.getInstance();
+			API api = APIFactory.getInstance();
 			AddCheckListItemRequest addCheckListItemRequest = new AddCheckListItemRequest();
 			addCheckListItemRequest.title = name;
 			if (link.equals(""))
@@ -366,8 +366,8 @@ public class ChecklistItemDialog extends DialogFragment
 			}
 			addCheckListItemRequest.userid = userId;
 			addCheckListItemRequest.listID = listId;
-			Call<AddCheckListItemResponse> callBack = myWebServices.addCheckListItem(addCheckListItemRequest);
-			callBack.enqueue(new Callback<AddCheckListItemResponse>() {
+			Call<AddCheckListItemResponse> call = api.addCheckListItem(addCheckListItemRequest);
+			call.enqueue(new Callback<AddCheckListItemResponse>() {
 				@Override
 				public void onResponse(Call<AddCheckListItemResponse> call, Response<AddCheckListItemResponse> response) {
 					Log.i("Add-Edit","HTTP STATUS: " + response.code() );
@@ -398,7 +398,7 @@ public class ChecklistItemDialog extends DialogFragment
 	{
 		if (fName)
 		{
-			API myWebServices = APIFactory.getInstance();
+			API api = APIFactory.getInstance();
 			UpdateCheckListItemRequest editCheckListItemRequest = new UpdateCheckListItemRequest();
 			editCheckListItemRequest.title = name;
 			if (link.equals(""))
@@ -411,8 +411,8 @@ public class ChecklistItemDialog extends DialogFragment
 			}
 			editCheckListItemRequest.userid = userId;
 			editCheckListItemRequest.itemID = itemId;
-			Call<Void> callBack = myWebServices.updateCheckListItem(editCheckListItemRequest);
-			callBack.enqueue(new Callback<Void>() {
+			Call<Void> call = api.updateCheckListItem(editCheckListItemRequest);
+			call.enqueue(new Callback<Void>() {
 				@Override
 				public void onResponse(Call<Void> call, Response<Void> response) {
 					Log.i("Add-Edit","HTTP STATUS: " + response.code() );

@@ -34,7 +34,7 @@ public class ChecklistLinkDialog extends DialogFragment
 	View TransBackground;
 	TextView btnDeleteYes, btnDeleteNo;
 	private static final Map<Globals.Countries, String> message = new HashMap<>();
-	private static final Map<Globals.Countries, String> message2 = new HashMap<>();
+	private static final Map<Globals.Countries, String> subMessage = new HashMap<>();
 	private static final Map<Globals.Countries, String> buttonYes = new HashMap<>();
 	private static final Map<Globals.Countries, String> buttonNo = new HashMap<>();
 	private long mLastClickTime = 0;
@@ -52,13 +52,13 @@ public class ChecklistLinkDialog extends DialogFragment
 		message.put(Globals.Countries.GB, "The link is external to the app");
 		message.put(Globals.Countries.MX, "Este link es externo a la App");
 
-		message2.put(Globals.Countries.IT, "Vuoi uscire da Baby Mam?");
-		message2.put(Globals.Countries.SE, "Vill du lämna Baby Mam appen?");
-		message2.put(Globals.Countries.ES, "¿Quieres salir de Baby Mam?");
-		message2.put(Globals.Countries.FR, "Voulez-vous quitter Baby Mam?");
-		message2.put(Globals.Countries.DE, "Willst du Baby Mam verlassen?");
-		message2.put(Globals.Countries.GB, "Do you wish to exit Baby Mam?");
-		message2.put(Globals.Countries.MX, "¿Quieres salir de Baby Mam?");
+		subMessage.put(Globals.Countries.IT, "Vuoi uscire da Baby Mam?");
+		subMessage.put(Globals.Countries.SE, "Vill du lämna Baby Mam appen?");
+		subMessage.put(Globals.Countries.ES, "¿Quieres salir de Baby Mam?");
+		subMessage.put(Globals.Countries.FR, "Voulez-vous quitter Baby Mam?");
+		subMessage.put(Globals.Countries.DE, "Willst du Baby Mam verlassen?");
+		subMessage.put(Globals.Countries.GB, "Do you wish to exit Baby Mam?");
+		subMessage.put(Globals.Countries.MX, "¿Quieres salir de Baby Mam?");
 
 		buttonYes.put(Globals.Countries.GB, "Exit");
 		buttonYes.put(Globals.Countries.IT, "Esci");
@@ -97,7 +97,7 @@ public class ChecklistLinkDialog extends DialogFragment
 
 		// Set localized text
 		textTop.setText(message.get(Globals.getInstance().getCountry()));
-		textBottom.setText(message2.get(Globals.getInstance().getCountry()));
+		textBottom.setText(subMessage.get(Globals.getInstance().getCountry()));
 		// Locale.ROOT keeps the uppercase form independent of the device language. The current
 		// country must be one of the mapped keys.
 		btnDeleteYes.setText(buttonYes.get(Globals.getInstance().getCountry()).toUpperCase(Locale.ROOT));

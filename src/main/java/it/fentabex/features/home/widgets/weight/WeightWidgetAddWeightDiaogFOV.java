@@ -60,16 +60,16 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, parent, savedInstanceState);
-        View vForgotPasswordDialogLayout = inflater.inflate(R.layout.widget_weight_add_dialog_first_time, parent, false);
+        View rootView = inflater.inflate(R.layout.widget_weight_add_dialog_first_time, parent, false);
         Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans-Regular.ttf");
-        txtWeightDialogTitle = vForgotPasswordDialogLayout.findViewById(R.id.txtWeightActiveTitleFOV);
-        txtWeightDialogSub = vForgotPasswordDialogLayout.findViewById(R.id.txtWeightActiveSubFOV);
-        weightPickerNumber = vForgotPasswordDialogLayout.findViewById(R.id.edtWeightFOV);
-        saveWeightBtn = vForgotPasswordDialogLayout.findViewById(R.id.saveWeightBtnFOV);
-        edtWeight=vForgotPasswordDialogLayout.findViewById(R.id.edtWeightFOV);
+        txtWeightDialogTitle = rootView.findViewById(R.id.txtWeightActiveTitleFOV);
+        txtWeightDialogSub = rootView.findViewById(R.id.txtWeightActiveSubFOV);
+        weightPickerNumber = rootView.findViewById(R.id.edtWeightFOV);
+        saveWeightBtn = rootView.findViewById(R.id.saveWeightBtnFOV);
+        edtWeight=rootView.findViewById(R.id.edtWeightFOV);
         large = new CarouselPicker.DrawableItem(R.drawable.scalelarge);
-        weightDisplay = vForgotPasswordDialogLayout.findViewById(R.id.weightDisplayFOV);
-        txtContainer = vForgotPasswordDialogLayout.findViewById(R.id.txtContainerFOV);
+        weightDisplay = rootView.findViewById(R.id.weightDisplayFOV);
+        txtContainer = rootView.findViewById(R.id.txtContainerFOV);
         color = getArguments().getInt("color", 0);
         saveWeightBtn.setText(getArguments().getString("buttonText", ""));
         weekString = getArguments().getString("weekString", (""));
@@ -85,9 +85,9 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
         Log.d("TAG", "onCreateView: FOV");
 
 
-        TextView weightUnit = vForgotPasswordDialogLayout.findViewById(R.id.weightUnit);
+        TextView weightUnit = rootView.findViewById(R.id.weightUnit);
         weightUnit.setText(getArguments().getString("weightUnit", ""));
-        CarouselPicker carouselPicker = vForgotPasswordDialogLayout.findViewById(R.id.carouselFOV);
+        CarouselPicker carouselPicker = rootView.findViewById(R.id.carouselFOV);
         List<CarouselPicker.PickerItem> imageItems = new ArrayList<>();
         // Builds 350 identical tick items (35 to 384). Only the count matters here, not i.
         for(int i=35; i<385; i++){
@@ -135,7 +135,7 @@ public class WeightWidgetAddWeightDiaogFOV extends PopupSheetDialogFragment {
             }
         });
 
-        return vForgotPasswordDialogLayout;
+        return rootView;
     }
 
     @Override
