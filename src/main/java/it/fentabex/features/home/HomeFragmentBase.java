@@ -145,10 +145,9 @@ public class HomeFragmentBase
             public void onScrollStateChanged(AbsListView view, int scrollState) { }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                int dp = 60;
                 // The header fades in over scrolling: the threshold is 60dp in pixels, e.g. 120px
                 // at density 2.0, and distance is how far the first row's top has moved past it.
-                int scrollTreshold = (int)(dp * getResources().getDisplayMetrics().density);
+                int scrollTreshold = (int)(60 * getResources().getDisplayMetrics().density);
                 int firstVisiblePosition = view.getFirstVisiblePosition();
                 View childView = view.getChildAt(0);
                 if (childView != null) {
@@ -157,8 +156,7 @@ public class HomeFragmentBase
                     // the bar stays clear near the top. At density 2.0, a child top of -200 gives
                     // 120 + 200 - 300 = 20, so alpha is about 0.07.
                     if (firstVisiblePosition == 0) {
-                        int minus = 300;
-                        distance = distance - minus;
+                        distance = distance - 300;
                         if (distance < 0) {
                             distance = 0;
                         }

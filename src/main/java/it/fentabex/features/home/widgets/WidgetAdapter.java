@@ -765,9 +765,8 @@ public class WidgetAdapter  extends ArrayAdapter<Widget> {
          * card at x = 500.7 scrolls to 470.
          */
         public void scrollTo(float xpos) {
-            int adj = (int)xpos;
             // Only horizontal scrolling is used. The y value stays 0.
-            scrollView.smoothScrollTo(adj - 30, 0);
+            scrollView.smoothScrollTo((int)xpos - 30, 0);
         }
     }
 }

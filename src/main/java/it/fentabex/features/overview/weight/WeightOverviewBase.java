@@ -269,8 +269,7 @@ public class WeightOverviewBase extends BaseFragment {
 
                 if(response.isSuccessful()){
 
-                    WeightOverviewResponse weightOverviewResponse = response.body();
-                    Map <String, Integer> weights = weightOverviewResponse.weights;
+                    Map <String, Integer> weights = response.body().weights;
                     int i = 0;
                     // i counts every key, including zero weights, so a point's x is its key's
                     // position in the map's iteration order plus one. For example, {a:60, b:0,
@@ -317,8 +316,7 @@ public class WeightOverviewBase extends BaseFragment {
                 if (!response.isSuccessful() || getActivity() == null) {
                     return;
                 }
-                WeightOverviewListResponse weightOverviewResponse = response.body();
-                arrayOfWeights = weightOverviewResponse.weights;
+                arrayOfWeights = response.body().weights;
                 WeightOverviewAdapter adapter = new WeightOverviewAdapter(getActivity().getApplicationContext(), arrayOfWeights);
 
                 weightOverviewList.setAdapter(adapter);
@@ -391,8 +389,7 @@ public class WeightOverviewBase extends BaseFragment {
         if(listOfWeights.size() == 0){
             Log.d(TAG, "populateArray: listOfWeights.size() " + listOfWeights.size());
         }else{
-            String label = "GRAPHIC";
-            LineDataSet dataSet = new LineDataSet(entries, label);
+            LineDataSet dataSet = new LineDataSet(entries, "GRAPHIC");
             dataSet.setDrawValues(false);
             LineData data = new LineData(dataSet);
 
@@ -470,8 +467,7 @@ public class WeightOverviewBase extends BaseFragment {
 
             Legend legend = graphic.getLegend();
             legend.setEnabled(false);
-            Description description2 = graphic.getDescription();
-            description2.setEnabled(false);
+            graphic.getDescription().setEnabled(false);
             graphic.setScaleEnabled(false);
             // At most 5 weeks are visible at once. With scaling disabled, the rest is reached by
             // scrolling.
