@@ -1,5 +1,6 @@
 package it.fentabex.features.overview.weight;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -255,8 +256,8 @@ public class WeightOverviewBase extends BaseFragment {
 
     public void getData(){
 
-        // Mode 0 is MODE_PRIVATE. A missing userId is sent as an empty string.
-        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", 0);
+        // A missing userId is sent as an empty string.
+        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         API client = APIFactory.getInstance();
         final WeightOverviewRequest weightOverviewRequest = new WeightOverviewRequest();
         weightOverviewRequest.userid = settings.getString("userId","");
@@ -331,7 +332,7 @@ public class WeightOverviewBase extends BaseFragment {
 
     private void callInitAction()
     {
-        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", 0);
+        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         API client = APIFactory.getInstance();
         final WeightInitActionRequest weightInitActionRequest = new WeightInitActionRequest();
         weightInitActionRequest.userid = settings.getString("userId","");

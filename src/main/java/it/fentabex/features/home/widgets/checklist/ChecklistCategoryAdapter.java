@@ -134,7 +134,7 @@ public class ChecklistCategoryAdapter extends ArrayAdapter<CheckListItem> {
 
                 Bundle bundle = new Bundle();
                 bundle.putString("elementType","item");
-                final SharedPreferences userData = activity.getSharedPreferences("UserData", 0);
+                final SharedPreferences userData = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
                 String userId = userData.getString("userId", "");
                 bundle.putString("userId",userId);
                 bundle.putString("itemId",article.itemId);
@@ -202,7 +202,7 @@ public class ChecklistCategoryAdapter extends ArrayAdapter<CheckListItem> {
                     ChecklistItemDialog dialog = new ChecklistItemDialog();
 
                     Bundle bundle = new Bundle();
-                    final SharedPreferences userData = activity.getSharedPreferences("UserData", 0);
+                    final SharedPreferences userData = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
                     String userId = userData.getString("userId", "");
                     bundle.putString("userId",userId);
                     bundle.putString("actionType","edit");
@@ -228,7 +228,7 @@ public class ChecklistCategoryAdapter extends ArrayAdapter<CheckListItem> {
                     WebBrowserDialog dialog = new WebBrowserDialog();
 
                     Bundle bundle = new Bundle();
-                    final SharedPreferences userData = activity.getSharedPreferences("UserData", 0);
+                    final SharedPreferences userData = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
                     bundle.putString("url",article.url);
 
                     dialog.setArguments(bundle);
@@ -261,7 +261,7 @@ public class ChecklistCategoryAdapter extends ArrayAdapter<CheckListItem> {
 
         CompletionCheckListRequest req = new CompletionCheckListRequest();
         req.itemID = itemID;
-        final SharedPreferences userData = activity.getSharedPreferences("UserData", 0);
+        final SharedPreferences userData = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         req.userid = userData.getString("userId", "");
 
         Call<Void> call = APIFactory.getInstance().completeCheckListItem(req);
@@ -296,7 +296,7 @@ public class ChecklistCategoryAdapter extends ArrayAdapter<CheckListItem> {
 
         CompletionCheckListRequest req = new CompletionCheckListRequest();
         req.itemID = itemID;
-        final SharedPreferences userData = activity.getSharedPreferences("UserData", 0);
+        final SharedPreferences userData = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
         req.userid = userData.getString("userId", "");
 
         Call<Void> call = APIFactory.getInstance().uncompleteCheckListItem(req);
