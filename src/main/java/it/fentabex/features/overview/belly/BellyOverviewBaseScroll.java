@@ -174,7 +174,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         uptext.setText(upload_text.get(Globals.getInstance().getCountry()));
 
         // Set page scroller.
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
 
         // Without an active pregnancy the menu and the upload hint are hidden, so photos can only
         // be viewed.
@@ -221,12 +221,12 @@ public class BellyOverviewBaseScroll extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 //
             }
         });
@@ -235,9 +235,9 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         // registerForActivityResult requires.
         generalLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),new ActivityResultCallback<ActivityResult>(){
             @Override
-            public void onActivityResult(ActivityResult o) {
-                if (o != null && o.getResultCode() == Activity.RESULT_OK ) {
-                    Intent data = o.getData();
+            public void onActivityResult(ActivityResult result) {
+                if (result != null && result.getResultCode() == Activity.RESULT_OK ) {
+                    Intent data = result.getData();
 
                     // data.getData() is the URI of the picked image. It is held in a field until
                     // openSavePicture hands it to the save dialog, which decodes it: a photo's
@@ -293,21 +293,21 @@ public class BellyOverviewBaseScroll extends BaseFragment {
 
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
-                            public void onPageScrolled(int i, float v, int i1) {
+                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 // Runs on every scroll frame and stores the leftmost visible page
                                 // index. After a swipe, currentWeek therefore holds the page
                                 // position, not the week number.
-                                BellyOverviewBaseScroll.this.currentWeek = i;
+                                BellyOverviewBaseScroll.this.currentWeek = position;
                             }
 
                             @Override
-                            public void onPageSelected(int i) {
+                            public void onPageSelected(int position) {
 
-                                Log.i("TAG", "position: " + i);
+                                Log.i("TAG", "position: " + position);
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int i) {
+                            public void onPageScrollStateChanged(int state) {
                                 //
                             }
                         }
@@ -323,7 +323,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
         });
 
 
-        weekPicker = (WeekPicker) rootView.findViewById(R.id.weekPickerBelly);
+        weekPicker = rootView.findViewById(R.id.weekPickerBelly);
         weekPicker.setTitle(pickerSubtitle.get(Globals.getInstance().getCountry()));
         // Starts the picker at the current week with 40 weeks in total.
         weekPicker.initWeeks(BellyOverviewBaseScroll.currentWeek, 40);
@@ -470,7 +470,7 @@ public class BellyOverviewBaseScroll extends BaseFragment {
                         Log.i("IMAGEVIEW", "This id was check: " + (i + 1));
                         // Page images carry id position + 1 (set in the adapter), so this finds
                         // the image for week i + 1.
-                        ImageView iv_overviewitem = viewPager.<ImageView>findViewById(i + 1);
+                        ImageView iv_overviewitem = viewPager.findViewById(i + 1);
                         if (bellypics.get(i).photoURL != null) {
 
                             Glide.with(getActivity())

@@ -1,5 +1,6 @@
 package it.fentabex.features.overview.weight;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -191,16 +192,16 @@ public class WeightOverviewBase extends BaseFragment {
 
         View view = inflater.inflate(R.layout.widget_weight_overview, container, false);
         TextView tv_overview_graphic, tv_overview_historic, tv_date_overview, tv_weight_overview, tv_gain_overview, tv_week_overview, tv_yAxis_Name, tv_xAxis_Name;
-        Typeface tv = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
+        Typeface regular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/PlayfairDisplay-Regular.ttf");
 
-        weightOverviewList = (ListView)view.findViewById(R.id.lv_weight_historic);
-        btnAddWeightOverview = (Button)view.findViewById(R.id.button_overview_add_weight);
-        tv_training_overview_title = (TextView)view.findViewById(R.id.tv_training_overview_title);
-        tv_training_overview_title.setTypeface(tv);
-        mainContainer = (View) view.findViewById(R.id.transp_overview_weight_close);
+        weightOverviewList = view.findViewById(R.id.lv_weight_historic);
+        btnAddWeightOverview = view.findViewById(R.id.button_overview_add_weight);
+        tv_training_overview_title = view.findViewById(R.id.tv_training_overview_title);
+        tv_training_overview_title.setTypeface(regular);
+        mainContainer = view.findViewById(R.id.transp_overview_weight_close);
         weightOverviewBase = this;
 
-        graphic = (LineChart)view.findViewById(R.id.chart1);
+        graphic = view.findViewById(R.id.chart1);
         GlobalSettings globalSettings = GlobalSettings.getInstance();
 
         // Weights can only be added during an active pregnancy, so the button is hidden otherwise.
@@ -210,14 +211,14 @@ public class WeightOverviewBase extends BaseFragment {
 
         tv_training_overview_title.setText(this.pageTitle.get(Globals.getInstance().getCountry()));
 
-        tv_overview_graphic = (TextView)view.findViewById(R.id.tv_overview_graphic);
-        tv_yAxis_Name = (TextView)view.findViewById(R.id.tv_yAxis_Name);
-        tv_xAxis_Name = (TextView)view.findViewById(R.id.tv_xAxis_Name);
-        tv_overview_historic = (TextView)view.findViewById(R.id.tv_overview_historic);
-        tv_date_overview = (TextView)view.findViewById(R.id.tv_date_overview);
-        tv_weight_overview = (TextView)view.findViewById(R.id.tv_weight_overview);
-        tv_gain_overview = (TextView)view.findViewById(R.id.tv_gain_overview);
-        tv_week_overview = (TextView)view.findViewById(R.id.tv_week_overview);
+        tv_overview_graphic = view.findViewById(R.id.tv_overview_graphic);
+        tv_yAxis_Name = view.findViewById(R.id.tv_yAxis_Name);
+        tv_xAxis_Name = view.findViewById(R.id.tv_xAxis_Name);
+        tv_overview_historic = view.findViewById(R.id.tv_overview_historic);
+        tv_date_overview = view.findViewById(R.id.tv_date_overview);
+        tv_weight_overview = view.findViewById(R.id.tv_weight_overview);
+        tv_gain_overview = view.findViewById(R.id.tv_gain_overview);
+        tv_week_overview = view.findViewById(R.id.tv_week_overview);
 
         tv_overview_graphic.setText(this.lineChartHeading.get(Globals.getInstance().getCountry()));
         tv_yAxis_Name.setText(this.lineChartWeightLabel.get(Globals.getInstance().getCountry()));
@@ -255,8 +256,8 @@ public class WeightOverviewBase extends BaseFragment {
 
     public void getData(){
 
-        // Mode 0 is MODE_PRIVATE. A missing userId is sent as an empty string.
-        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", 0);
+        // A missing userId is sent as an empty string.
+        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         API client = APIFactory.getInstance();
         final WeightOverviewRequest weightOverviewRequest = new WeightOverviewRequest();
         weightOverviewRequest.userid = settings.getString("userId","");
@@ -269,8 +270,7 @@ public class WeightOverviewBase extends BaseFragment {
 
                 if(response.isSuccessful()){
 
-                    WeightOverviewResponse weightOverviewResponse = response.body();
-                    Map <String, Integer> weights = weightOverviewResponse.weights;
+                    Map <String, Integer> weights = response.body().weights;
                     int i = 0;
                     // i counts every key, including zero weights, so a point's x is its key's
                     // position in the map's iteration order plus one. For example, {a:60, b:0,
@@ -317,8 +317,7 @@ public class WeightOverviewBase extends BaseFragment {
                 if (!response.isSuccessful() || getActivity() == null) {
                     return;
                 }
-                WeightOverviewListResponse weightOverviewResponse = response.body();
-                arrayOfWeights = weightOverviewResponse.weights;
+                arrayOfWeights = response.body().weights;
                 WeightOverviewAdapter adapter = new WeightOverviewAdapter(getActivity().getApplicationContext(), arrayOfWeights);
 
                 weightOverviewList.setAdapter(adapter);
@@ -333,7 +332,7 @@ public class WeightOverviewBase extends BaseFragment {
 
     private void callInitAction()
     {
-        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", 0);
+        final SharedPreferences settings = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         API client = APIFactory.getInstance();
         final WeightInitActionRequest weightInitActionRequest = new WeightInitActionRequest();
         weightInitActionRequest.userid = settings.getString("userId","");
@@ -391,8 +390,7 @@ public class WeightOverviewBase extends BaseFragment {
         if(listOfWeights.size() == 0){
             Log.d(TAG, "populateArray: listOfWeights.size() " + listOfWeights.size());
         }else{
-            String label = "GRAPHIC";
-            LineDataSet dataSet = new LineDataSet(entries, label);
+            LineDataSet dataSet = new LineDataSet(entries, "GRAPHIC");
             dataSet.setDrawValues(false);
             LineData data = new LineData(dataSet);
 
@@ -470,8 +468,7 @@ public class WeightOverviewBase extends BaseFragment {
 
             Legend legend = graphic.getLegend();
             legend.setEnabled(false);
-            Description description2 = graphic.getDescription();
-            description2.setEnabled(false);
+            graphic.getDescription().setEnabled(false);
             graphic.setScaleEnabled(false);
             // At most 5 weeks are visible at once. With scaling disabled, the rest is reached by
             // scrolling.

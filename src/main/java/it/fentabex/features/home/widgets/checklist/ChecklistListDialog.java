@@ -127,12 +127,12 @@ public class ChecklistListDialog extends DialogFragment {
 		initLocales();
 
 		TransBackground = rootView.findViewById(R.id.MenuTransBackground);
-		btnCreate = (TextView)rootView.findViewById(R.id.btnCreate);
-		btnCancel = (TextView)rootView.findViewById(R.id.btnCancel);
+		btnCreate = rootView.findViewById(R.id.btnCreate);
+		btnCancel = rootView.findViewById(R.id.btnCancel);
 
-		TextView headerText = (TextView)rootView.findViewById(R.id.headerTxt);
-		TextView checkTitleText = (TextView)rootView.findViewById(R.id.checkTitle);
-		EditText editTitle = (EditText)rootView.findViewById(R.id.editTitle);
+		TextView headerText = rootView.findViewById(R.id.headerTxt);
+		TextView checkTitleText = rootView.findViewById(R.id.checkTitle);
+		EditText editTitle = rootView.findViewById(R.id.editTitle);
 
 		final String actionType = getArguments().getString("actionType");
 		userId = getArguments().getString("userId");
@@ -171,14 +171,14 @@ public class ChecklistListDialog extends DialogFragment {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The request methods read listTitle, so it has to follow the field on every
 				// change.
 				listTitle = editTitle.getText().toString();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 		});
 
