@@ -177,18 +177,18 @@ public class ForumCategoryPostsAdapter extends ArrayAdapter<Post> {
         initLocales();
         holder.itemContainer = container.findViewById(R.id.itemContainer);
 
-        holder.lbltopic = (TextView) container.findViewById(R.id.topic);
-        holder.lblheadline = (TextView) container.findViewById(R.id.headline);
-        holder.imageView = (ImageView) container.findViewById(R.id.icon);
-        holder.lblauthor = (TextView) container.findViewById(R.id.author);
-        holder.lblcontent = (TextView) container.findViewById(R.id.content);
+        holder.lbltopic = container.findViewById(R.id.topic);
+        holder.lblheadline = container.findViewById(R.id.headline);
+        holder.imageView = container.findViewById(R.id.icon);
+        holder.lblauthor = container.findViewById(R.id.author);
+        holder.lblcontent = container.findViewById(R.id.content);
 
-        holder.lblcomments = (TextView) container.findViewById(R.id.comments);
-        holder.lbldate = (TextView) container.findViewById(R.id.date);
-        holder.lastmodified = (TextView) container.findViewById(R.id.last_modified);
-        holder.lbllikes = (TextView) container.findViewById(R.id.likes);
-        holder.likeIcon = (ImageView) container.findViewById(R.id.iconLike);
-        holder.lblviews = (TextView) container.findViewById(R.id.txtViewers);
+        holder.lblcomments = container.findViewById(R.id.comments);
+        holder.lbldate = container.findViewById(R.id.date);
+        holder.lastmodified = container.findViewById(R.id.last_modified);
+        holder.lbllikes = container.findViewById(R.id.likes);
+        holder.likeIcon = container.findViewById(R.id.iconLike);
+        holder.lblviews = container.findViewById(R.id.txtViewers);
 
         // Month abbreviations follow the device default locale, not the selected country.
         String postDate = new SimpleDateFormat("dd MMM yyyy HH:mm").format(Date.parse(post.createDate.toString()));

@@ -165,18 +165,18 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
         ForumLatestAdapter.initLocales();
 
         holder.itemContainer = convertView.findViewById(R.id.itemContainer);
-        holder.lbltopic = (TextView) convertView.findViewById(R.id.topic);
-        holder.lblheadline = (TextView) convertView.findViewById(R.id.headline);
-        holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
-        holder.lblauthor = (TextView) convertView.findViewById(R.id.author);
-        holder.lblcontent = (TextView) convertView.findViewById(R.id.content);
-        holder.lblcomments = (TextView) convertView.findViewById(R.id.comments);
-        holder.lbllikes = (TextView) convertView.findViewById(R.id.likes);
-        holder.lbldate = (TextView) convertView.findViewById(R.id.date);
-        holder.lbliconlike = (ImageView) convertView.findViewById(R.id.iconLike);
-        holder.lbliconLikeArea = (LinearLayout) convertView.findViewById(R.id.iconLikeArea);
-        holder.lastmodified = (TextView) convertView.findViewById(R.id.last_modified);
-        holder.lblviews = (TextView) convertView.findViewById(R.id.txtViewers);
+        holder.lbltopic = convertView.findViewById(R.id.topic);
+        holder.lblheadline = convertView.findViewById(R.id.headline);
+        holder.imageView = convertView.findViewById(R.id.icon);
+        holder.lblauthor = convertView.findViewById(R.id.author);
+        holder.lblcontent = convertView.findViewById(R.id.content);
+        holder.lblcomments = convertView.findViewById(R.id.comments);
+        holder.lbllikes = convertView.findViewById(R.id.likes);
+        holder.lbldate = convertView.findViewById(R.id.date);
+        holder.lbliconlike = convertView.findViewById(R.id.iconLike);
+        holder.lbliconLikeArea = convertView.findViewById(R.id.iconLikeArea);
+        holder.lastmodified = convertView.findViewById(R.id.last_modified);
+        holder.lblviews = convertView.findViewById(R.id.txtViewers);
 
         SimpleDateFormat sdfNewDate = null;
         Date dateNewDate = null;
@@ -218,7 +218,7 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
         holder.lastmodified.setText(lastModifiedSubtitle.get(Globals.getInstance().getCountry())+" "+lastmodifieddate);
         holder.lblheadline.setText(post.title);
         holder.lblviews.setText(post.viewCounter.toString());
-        holder.translated = (TextView)convertView.findViewById(R.id.translated);
+        holder.translated = convertView.findViewById(R.id.translated);
         // This is the fallback label. It stays only for a code the switch below does not match
         // while the countries differ.
         holder.translated.setText("Translated from "+post.originalLanguage);
