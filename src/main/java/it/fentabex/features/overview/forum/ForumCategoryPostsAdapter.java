@@ -329,8 +329,7 @@ public class ForumCategoryPostsAdapter extends ArrayAdapter<Post> {
     public void addItems(List<Post> posts) {
         ArrayList<Post> postList = new ArrayList<>();
         for (Post p : items) {
-            Post post = new Post(p);
-            postList.add(post);
+            postList.add(new Post(p));
         }
         postList.addAll(posts);
         items = postList;

@@ -287,8 +287,7 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
                 bdle.putInt("likeCounter", post.likeCounter);
                 fragmentView.setArguments(bdle);
 
-                MainTabHostActivityBase mainActivity = (MainTabHostActivityBase) activity;
-                mainActivity.pushContentToActiveTab(fragmentView, null, false, "");
+                ((MainTabHostActivityBase) activity).pushContentToActiveTab(fragmentView, null, false, "");
         });
         convertView.setTag(holder);
         return convertView;

@@ -255,8 +255,6 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
      */
     private View renderForumRepliesItemView(final Reply forumReply, ForumRepliesItemViewHolder holder, ViewGroup parent, Activity activity) {
 
-        final LayoutInflater vi;
-        vi = this.vi;
         View finalRootview = vi.inflate(R.layout.widget_forum_reply_list_item, parent, false);
         ForumRepliesAdapter.ForumRepliesItemViewHolder finalHolder = new ForumRepliesAdapter.ForumRepliesItemViewHolder();
 
@@ -310,13 +308,10 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
 
         // HH is the 24-hour field, so 14:30 prints as "14:30". Month names follow the device's
         // default locale.
-        String strDateFormat = "dd MMM yyyy HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
 
         // Date.parse reads the text form of createDate and returns milliseconds since the epoch.
-        long mSec = Date.parse(forumReply.createDate.toString());
-
-        String formattedDate = sdf.format(mSec);
+        String formattedDate = sdf.format(Date.parse(forumReply.createDate.toString()));
 
         finalHolder.userAlias.setText(forumReply.userAlias);
         finalHolder.reply.setText(replyIconText.get(Globals.getInstance().getCountry()));
@@ -484,14 +479,9 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
                         bundle2.putString("replyid", forumReply.replyID);
                         bundle2.putString("author", response.body().userAlias);
 
-                        String strDateFormat = "dd MMM yyyy HH:mm";
-                        SimpleDateFormat sdf1 = new SimpleDateFormat(strDateFormat);
-
-                        long mSec1 = Date.parse(forumReply.createDate.toString());
-
                         // Rebuilt with the same pattern as sdf, giving the same date text as the
                         // row.
-                        bundle2.putString("date", sdf1.format(mSec1));
+                        bundle2.putString("date", new SimpleDateFormat("dd MMM yyyy HH:mm").format(Date.parse(forumReply.createDate.toString())));
                         bundle2.putString("title",response.body().title);
                         bundle2.putString("content",response.body().content);
                         bundle2.putInt("comments",response.body().replyCounter);
