@@ -274,7 +274,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         holder.commentModel = currentComment;
         holder.replyBar = rowView.findViewById(R.id.replyBar);
         holder.editReply = rowView.findViewById(R.id.txtEditNewReply);
-        holder.sendL = rowView.findViewById(R.id.send);
+        holder.sendButton = rowView.findViewById(R.id.send);
         holder.moreReplies = rowView.findViewById(R.id.moreReplies);
         holder.likeCounter = currentComment.likeCounter;
         holder.isLiked = currentComment.isLiked;
@@ -824,7 +824,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         TextView reply;
         TextView lastmodified;
         ImageView sendLike;
-        ImageView sendL;
+        ImageView sendButton;
         EditText editReply;
         LinearLayout replyBar;
         Reply commentModel;

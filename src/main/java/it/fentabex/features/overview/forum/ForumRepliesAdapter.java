@@ -347,10 +347,10 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
             API apiService = APIFactory.getInstance();
             // The user id is read when the click happens, not when the row is rendered.
             SharedPreferences sp = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
-            String userID1 = sp.getString("userId","");
+            String currentUserId = sp.getString("userId","");
 
             ForumReplyLikeRequest request = new ForumReplyLikeRequest();
-            request.userid = userID1;
+            request.userid = currentUserId;
             request.objectID = forumReply.replyID;
 
             // Blocks repeat taps while a request is in flight. The area becomes clickable again
@@ -473,28 +473,28 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
                         if (!response.isSuccessful()) return;
                         // Display the post
                         ForumCommentMenuPopupOwner fragment = new ForumCommentMenuPopupOwner();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("StringUserId",user);
-                        bundle2.putString("postID", forumReply.postID);
-                        bundle2.putString("replyid", forumReply.replyID);
-                        bundle2.putString("author", response.body().userAlias);
+                        Bundle postBundle = new Bundle();
+                        postBundle.putString("StringUserId",user);
+                        postBundle.putString("postID", forumReply.postID);
+                        postBundle.putString("replyid", forumReply.replyID);
+                        postBundle.putString("author", response.body().userAlias);
 
                         // Rebuilt with the same pattern as sdf, giving the same date text as the
                         // row.
-                        bundle2.putString("date", new SimpleDateFormat("dd MMM yyyy HH:mm").format(Date.parse(forumReply.createDate.toString())));
-                        bundle2.putString("title",response.body().title);
-                        bundle2.putString("content",response.body().content);
-                        bundle2.putInt("comments",response.body().replyCounter);
-                        bundle2.putString("category",response.body().categoryTitle);
-                        bundle2.putInt("likeCounter",response.body().likeCounter);
-                        bundle2.putBoolean("isCommentEditable",isCommentEditable);
-                        bundle2.putBoolean("isLiked",forumReply.isLiked);
-                        bundle2.putString("itemType","reply");
-                        bundle2.putBoolean("hasTranslation",finalHolder.hasTranslation);
-                        bundle2.putBoolean("isOriginal", finalHolder.isOriginal);
-                        bundle2.putBoolean("isEditable", true);
+                        postBundle.putString("date", new SimpleDateFormat("dd MMM yyyy HH:mm").format(Date.parse(forumReply.createDate.toString())));
+                        postBundle.putString("title",response.body().title);
+                        postBundle.putString("content",response.body().content);
+                        postBundle.putInt("comments",response.body().replyCounter);
+                        postBundle.putString("category",response.body().categoryTitle);
+                        postBundle.putInt("likeCounter",response.body().likeCounter);
+                        postBundle.putBoolean("isCommentEditable",isCommentEditable);
+                        postBundle.putBoolean("isLiked",forumReply.isLiked);
+                        postBundle.putString("itemType","reply");
+                        postBundle.putBoolean("hasTranslation",finalHolder.hasTranslation);
+                        postBundle.putBoolean("isOriginal", finalHolder.isOriginal);
+                        postBundle.putBoolean("isEditable", true);
 
-                        fragment.setArguments(bundle2);
+                        fragment.setArguments(postBundle);
                         fragment.setOnEventListener(new ForumCommentMenuPopupOwner.OnEventListener(){
                             public  void itemChanged(boolean needUpdate){
                                 if(needUpdate == true){
@@ -682,11 +682,11 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
     public void updateView(Reply forumReply){
         API apiService = APIFactory.getInstance();
         SharedPreferences sp = activity.getSharedPreferences("UserData", Context.MODE_PRIVATE);
-        String userID1 = sp.getString("userId","");
+        String currentUserId = sp.getString("userId","");
 
         // Get the post to be forwarded
         ForumPostGetRequest forumPostGetRequest = new ForumPostGetRequest();
-        forumPostGetRequest.userid = userID1;
+        forumPostGetRequest.userid = currentUserId;
         forumPostGetRequest.postid = forumReply.postID;
         Call<ForumPostGetResponse> call = apiService.forumPostGet(forumPostGetRequest);
         call.enqueue(new Callback<ForumPostGetResponse>() {
