@@ -88,21 +88,21 @@ public class ForumCategoriesNewAdapter extends RecyclerView.Adapter<ForumCategor
 
     @Override
     public void onBindViewHolder(ForumCategoriesNewItemViewHolder holder, int position) {
-        Category article = getItem(position);
+        Category category = getItem(position);
 
-        holder.lblTitle.setText(article.title);
+        holder.lblTitle.setText(category.title);
 
-        if (article.iconURL != null) {
+        if (category.iconURL != null) {
             Glide.with(context)
-                    .load(article.iconURL)
+                    .load(category.iconURL)
                     .into(holder.imageView);
          }
         // For example, postCounter 12 with country IT shows "12 Discussioni".
-        holder.lblResume.setText(article.postCounter + " " + Threads.get(Globals.getInstance().getCountry()));
+        holder.lblResume.setText(category.postCounter + " " + Threads.get(Globals.getInstance().getCountry()));
     }
 
-    Category getItem(int id) {
-        return items.get(id);
+    Category getItem(int position) {
+        return items.get(position);
     }
 
     @Override

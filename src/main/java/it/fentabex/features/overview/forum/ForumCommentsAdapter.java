@@ -267,7 +267,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         holder.sendLike = rowView.findViewById(R.id.likesIcon);
         holder.sendLikeArea = rowView.findViewById(R.id.likesIconArea);
 
-        holder.imageView = rowView.findViewById(R.id.btnReviewMenu);
+        holder.menuButton = rowView.findViewById(R.id.btnReviewMenu);
         holder.replyList = rowView.findViewById(R.id.lv_repliesList);
         holder.replyToComment = rowView.findViewById(R.id.replyToComment);
 
@@ -352,7 +352,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
             // the comment's own reply list is handed to the replies adapter.
             if (currentComment.replies.size() > replyCounter) {
 
-                final ArrayList<Reply> repliesCounter = new ArrayList<Reply>();
+                final ArrayList<Reply> visibleReplies = new ArrayList<Reply>();
 
                 // Inside this branch the size already exceeds replyCounter, so the button always
                 // becomes visible here.
@@ -364,11 +364,11 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
                 }
 
                 for (int i = 0; (i < replyCounter) && (i < currentComment.replies.size()); i++) {
-                    repliesCounter.add(currentComment.replies.get(i));
+                    visibleReplies.add(currentComment.replies.get(i));
                 }
 
 
-                final ForumRepliesAdapter repliesAdapter = new ForumRepliesAdapter(activity, repliesCounter, actionItemId);
+                final ForumRepliesAdapter repliesAdapter = new ForumRepliesAdapter(activity, visibleReplies, actionItemId);
                 holder.replyList.setAdapter(repliesAdapter);
 
                 repliesAdapter.setOnEventListener(holder.repliesListener = new ForumRepliesAdapter.OnEventListener() {
@@ -467,7 +467,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
                 // Each click reveals ten more replies of this row, for example 3, then 13, then 23.
                 // The button hides once the limit reaches or passes the reply count.
                 holder.replyCounter = holder.replyCounter + 10;
-                final ArrayList<Reply> repliesCounter = new ArrayList<Reply>();
+                final ArrayList<Reply> visibleReplies = new ArrayList<Reply>();
 
                 if (currentComment.replies.size() > holder.replyCounter) {
                     holder.moreReplies.setVisibility(View.VISIBLE);
@@ -477,10 +477,10 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
                 }
 
                 for (int i = 0; (i < holder.replyCounter) && (i < currentComment.replies.size()); i++) {
-                    repliesCounter.add(currentComment.replies.get(i));
+                    visibleReplies.add(currentComment.replies.get(i));
                 }
                 // The new adapter forwards events like the trimmed list's adapter it replaces.
-                final ForumRepliesAdapter repliesAdapter = new ForumRepliesAdapter(activity, repliesCounter, actionItemId);
+                final ForumRepliesAdapter repliesAdapter = new ForumRepliesAdapter(activity, visibleReplies, actionItemId);
                 repliesAdapter.setOnEventListener(holder.repliesListener);
                 holder.replyList.setAdapter(repliesAdapter);
 
@@ -592,7 +592,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
         );
 
         // Popup menu in bubble
-        holder.imageView.setOnClickListener(
+        holder.menuButton.setOnClickListener(
                 view -> {
 
                     final Bundle bundle = new Bundle();
@@ -819,7 +819,7 @@ public class ForumCommentsAdapter extends ArrayAdapter<Reply> {
     private class ForumCommentsItemViewHolder {
         TextView comment;
         TextView userAlias;
-        LinearLayout imageView;
+        LinearLayout menuButton;
         TextView likes;
         TextView reply;
         TextView lastmodified;

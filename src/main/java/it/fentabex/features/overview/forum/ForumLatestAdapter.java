@@ -173,8 +173,8 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
         holder.lblcomments = convertView.findViewById(R.id.comments);
         holder.lbllikes = convertView.findViewById(R.id.likes);
         holder.lbldate = convertView.findViewById(R.id.date);
-        holder.lbliconlike = convertView.findViewById(R.id.iconLike);
-        holder.lbliconLikeArea = convertView.findViewById(R.id.iconLikeArea);
+        holder.likeIcon = convertView.findViewById(R.id.iconLike);
+        holder.likeIconArea = convertView.findViewById(R.id.iconLikeArea);
         holder.lastmodified = convertView.findViewById(R.id.last_modified);
         holder.lblviews = convertView.findViewById(R.id.txtViewers);
 
@@ -261,9 +261,9 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
         }
 
         if (!post.isLiked){
-            holder.lbliconlike.setBackgroundResource( R.drawable.icon_heart_empty);
+            holder.likeIcon.setBackgroundResource( R.drawable.icon_heart_empty);
         }else{
-            holder.lbliconlike.setBackgroundResource( R.drawable.icon_like_full);
+            holder.likeIcon.setBackgroundResource( R.drawable.icon_like_full);
         }
 
         final String finalFormattedDate = formattedDate;
@@ -310,8 +310,8 @@ public class ForumLatestAdapter extends ArrayAdapter<Post> {
         TextView lblviews;
         TextView lastmodified;
         ImageView imageView;
-        ImageView lbliconlike;
-        LinearLayout lbliconLikeArea;
+        ImageView likeIcon;
+        LinearLayout likeIconArea;
         TextView translated;
         View itemContainer;
     }

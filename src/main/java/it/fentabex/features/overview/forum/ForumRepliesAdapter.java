@@ -296,7 +296,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
         finalHolder.commentModel = forumReply;
 
         // The menu button
-        finalHolder.imageView = finalRootview.findViewById(R.id.btnReviewMenu);
+        finalHolder.menuButton = finalRootview.findViewById(R.id.btnReviewMenu);
 
         // The Show more option
         finalHolder.more = finalRootview.findViewById(R.id.showMore);
@@ -436,7 +436,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
         });
 
         // OnClick handler for the menu of a reply
-        finalHolder.imageView.setOnClickListener(view -> {
+        finalHolder.menuButton.setOnClickListener(view -> {
             Bundle bundle = new Bundle();
             bundle.putString("StringUserId",user);
             bundle.putString("postID", forumReply.postID);
@@ -592,7 +592,7 @@ public class ForumRepliesAdapter extends ArrayAdapter<Reply> {
         TextView likes;
         ImageView sendLike;
         LinearLayout sendLikeArea;
-        LinearLayout imageView;
+        LinearLayout menuButton;
         Reply commentModel;
         Boolean showingTranslation;
         Boolean hasTranslation;
