@@ -188,22 +188,22 @@ public class ForumCategory extends BaseFragment {
         // Each put replaces the same key, so calling this on every view creation leaves the maps
         // unchanged.
         initLocales();
-        tvTitle=       (TextView)view.findViewById(R.id.lblCategory);
-        ivImage=       (ImageView)view.findViewById(R.id.imageView);
-        ivBack=       (ImageView)view.findViewById(R.id.imageBack);
-        selector_l=    (LinearLayout)view.findViewById(R.id.containerSelector);
-        helpSelector=  (TextView)view.findViewById(R.id.txtHelpSelector);
-        button_filter= (LinearLayout)view.findViewById(R.id.containerButton);
-        empty_l=       (LinearLayout)view.findViewById(R.id.emptyView);
-        tvEmptyHeader= (TextView)view.findViewById(R.id.emptyHeader);
-        tvEmptySubHeader= (TextView)view.findViewById(R.id.emptySubHeader);
+        tvTitle=       view.findViewById(R.id.lblCategory);
+        ivImage=       view.findViewById(R.id.imageView);
+        ivBack=       view.findViewById(R.id.imageBack);
+        selector_l=    view.findViewById(R.id.containerSelector);
+        helpSelector=  view.findViewById(R.id.txtHelpSelector);
+        button_filter= view.findViewById(R.id.containerButton);
+        empty_l=       view.findViewById(R.id.emptyView);
+        tvEmptyHeader= view.findViewById(R.id.emptyHeader);
+        tvEmptySubHeader= view.findViewById(R.id.emptySubHeader);
         tvEmptyHeader.setText(emptyHeaderTxt.get(Globals.getInstance().getCountry()));
         tvEmptySubHeader.setText(emptySubHeaderTxt.get(Globals.getInstance().getCountry()));
         helpSelector.setVisibility(View.GONE);
         helpSelector.setText(helpTxt.get(Globals.getInstance().getCountry()));
-        filterLbl=    (TextView)view.findViewById(R.id.lblButton);
+        filterLbl=    view.findViewById(R.id.lblButton);
         filterLbl.setText(filterLatestTxt.get(Globals.getInstance().getCountry()));
-        selectorLbl=  (TextView)view.findViewById(R.id.lblSelector);
+        selectorLbl=  view.findViewById(R.id.lblSelector);
         selectorLbl.setText(filterSortTxt.get(Globals.getInstance().getCountry()));
 
         mAPIService = APIFactory.getInstance();
@@ -212,8 +212,8 @@ public class ForumCategory extends BaseFragment {
         // The fragment must be created with an arguments bundle. If "categoryID" is absent, the
         // first request goes out with a null id.
         categoryid = getArguments().getString("categoryID");
-        postList = (ListView)view.findViewById(R.id.lv_postList);
-        button_post = (DefaultButton)view.findViewById(R.id.btn_new_post);
+        postList = view.findViewById(R.id.lv_postList);
+        button_post = view.findViewById(R.id.btn_new_post);
         button_post.setText(ButtonNewPost.get(Globals.getInstance().getCountry()).toUpperCase());
 
         // This fragment's fields outlive its view. When the view is rebuilt, skipIndex still holds
@@ -460,7 +460,7 @@ public class ForumCategory extends BaseFragment {
                     // runs only if the adapter has reported a position by this point.
                     if (lastPostPosition!=null) {
 
-                        View rootView = (View)view.findViewById(R.id.scrollView);
+                        View rootView = view.findViewById(R.id.scrollView);
                         Log.i("FORUM","Last post position: "+ lastPostPosition);
 
                         // The 500ms delay gives the new adapter's rows time to lay out, so the
@@ -520,9 +520,9 @@ public class ForumCategory extends BaseFragment {
     public void swipeFilterSelectors(Boolean state){
         View view = this.getView();
         if (view!=null) {
-            filterSelector2 = (LinearLayout) view.findViewById(R.id.containerSelector2);
-            filterLbl2 = (TextView) view.findViewById(R.id.lblButton2);
-            selectorLbl2 = (TextView) view.findViewById(R.id.lblSelector2);
+            filterSelector2 = view.findViewById(R.id.containerSelector2);
+            filterLbl2 = view.findViewById(R.id.lblButton2);
+            selectorLbl2 = view.findViewById(R.id.lblSelector2);
             selectorLbl2.setText(filterSortTxt.get(Globals.getInstance().getCountry()));
 
             switch(filterSelected.toUpperCase()) {
@@ -536,7 +536,7 @@ public class ForumCategory extends BaseFragment {
                     filterLbl2.setText(filterMonthTxt.get(Globals.getInstance().getCountry()));
                     break;
             }
-            button_filter2 = (LinearLayout) view.findViewById(R.id.containerButton2);
+            button_filter2 = view.findViewById(R.id.containerButton2);
         }
 
         button_filter2.setOnClickListener(new View.OnClickListener() {

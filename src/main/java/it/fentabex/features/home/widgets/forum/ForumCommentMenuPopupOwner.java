@@ -240,11 +240,11 @@ public class ForumCommentMenuPopupOwner extends PopupSheetDialogFragment {
                 initLocalesComment();
                 break;
         }
-        btnEditComment = (TextView) rootView.findViewById(R.id.BtnEditPost);
-        btnDeleteComment = (TextView) rootView.findViewById(R.id.BtnDeletePost);
-        btnUnlikeComment = (TextView) rootView.findViewById(R.id.BtnUnlikeComment);
-        btnLanguage = (TextView) rootView.findViewById(R.id.BtnLanguage);
-        btnReplyComment = (TextView) rootView.findViewById(R.id.BtnReplyComment);
+        btnEditComment = rootView.findViewById(R.id.BtnEditPost);
+        btnDeleteComment = rootView.findViewById(R.id.BtnDeletePost);
+        btnUnlikeComment = rootView.findViewById(R.id.BtnUnlikeComment);
+        btnLanguage = rootView.findViewById(R.id.BtnLanguage);
+        btnReplyComment = rootView.findViewById(R.id.BtnReplyComment);
 
 
         // Labels are read after the init call above, so they match this menu's item type.

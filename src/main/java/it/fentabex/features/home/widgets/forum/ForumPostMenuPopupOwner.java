@@ -162,11 +162,11 @@ public class ForumPostMenuPopupOwner extends PopupSheetDialogFragment {
         initLocales();
 
 
-        btnEditPost  =(TextView) v.findViewById(R.id.BtnEditPost);
-        btnDeletePost  =(TextView) v.findViewById(R.id.BtnDeletePost);
-        btnUnlikePost  =(TextView) v.findViewById(R.id.BtnUnlikeComment);
-        btnLanguage  =(TextView) v.findViewById(R.id.BtnLanguage);
-        btnReplyComment =(TextView) v.findViewById(R.id.BtnReplyComment);
+        btnEditPost  = v.findViewById(R.id.BtnEditPost);
+        btnDeletePost  = v.findViewById(R.id.BtnDeletePost);
+        btnUnlikePost  = v.findViewById(R.id.BtnUnlikeComment);
+        btnLanguage  = v.findViewById(R.id.BtnLanguage);
+        btnReplyComment = v.findViewById(R.id.BtnReplyComment);
 
 
         // A null label from an unmapped country is shown by TextView as empty text, not as an

@@ -133,11 +133,11 @@ public class ForumPostMenuPopupReader extends PopupSheetDialogFragment {
         // Source of the current user id sent with the unlike request.
         final SharedPreferences prefs = getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 
-        btnUnlikePost  =(TextView) v.findViewById(R.id.BtnUnlikeComment);
-        btnLikePost  =(TextView) v.findViewById(R.id.BtnEditPost);
-        btnReportPost  =(TextView) v.findViewById(R.id.BtnDeletePost);
-        btnLanguage  =(TextView) v.findViewById(R.id.BtnLanguage);
-        btnReplyComment =(TextView) v.findViewById(R.id.BtnReplyComment);
+        btnUnlikePost  = v.findViewById(R.id.BtnUnlikeComment);
+        btnLikePost  = v.findViewById(R.id.BtnEditPost);
+        btnReportPost  = v.findViewById(R.id.BtnDeletePost);
+        btnLanguage  = v.findViewById(R.id.BtnLanguage);
+        btnReplyComment = v.findViewById(R.id.BtnReplyComment);
 
 
 

@@ -148,10 +148,10 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
                 break;
         }
 
-        btnSend = (DefaultButton) view.findViewById(R.id.btnSendReport);
-        description = (EditText) view.findViewById(R.id.reportEditText);
-        reportText = (TextView) view.findViewById(R.id.reportExplain);
-        reportTitle = (TextView) view.findViewById(R.id.reportTitle);
+        btnSend = view.findViewById(R.id.btnSendReport);
+        description = view.findViewById(R.id.reportEditText);
+        reportText = view.findViewById(R.id.reportExplain);
+        reportTitle = view.findViewById(R.id.reportTitle);
         reportText.setText(ReportExplain.get(Globals.getInstance().getCountry()));
         // toUpperCase on the looked-up value throws if the current country is not one of the seven
         // keys in ButtonHash.
