@@ -245,8 +245,7 @@ public class ForumCategory extends BaseFragment {
                 // The popup opens with the current option preselected.
                 ForumFilterPopup popupSheet = new ForumFilterPopup(filterSelected);
 
-                Bundle menuArgs = new Bundle();
-                popupSheet.setArguments(menuArgs);
+                popupSheet.setArguments(new Bundle());
                 popupSheet.setOnEventListener(new ForumFilterPopup.OnEventListener() {
                     public void menuOptionSelected(String menuOption){
                         Log.d("MENU", " Post menu selected "+menuOption.toUpperCase());
@@ -315,13 +314,11 @@ public class ForumCategory extends BaseFragment {
     /* --------------------------------------------------------------- */
     private void loadNextItems() {
         // Every page, first or later, asks for visibleThreshold posts.
-        final int item_count = visibleThreshold;
-
         ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
         post.userid   = userid  ;
         post.categoryid  = categoryid  ;
         post.sortType = filterSelected.equalsIgnoreCase("MONTH") ? "PREGNANCY_MONTH" : filterSelected;
-        post.take = item_count;
+        post.take = visibleThreshold;
         post.skip = skipIndex;
 
         loading=true;
@@ -401,13 +398,11 @@ public class ForumCategory extends BaseFragment {
 
 
     private void fetchCategoryPosts(String filter) {
-        final int item_count = visibleThreshold ;
-
         ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
         post.userid   = userid  ;
         post.categoryid  = categoryid  ;
         post.sortType = filter  ;
-        post.take = item_count;
+        post.take = visibleThreshold;
         post.skip = skipIndex;
 
         postList.setVisibility(View.INVISIBLE);
@@ -542,8 +537,7 @@ public class ForumCategory extends BaseFragment {
         button_filter2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ForumFilterPopup popupSheet = new ForumFilterPopup(filterSelected);
-                Bundle menuArgs = new Bundle();
-                popupSheet.setArguments(menuArgs);
+                popupSheet.setArguments(new Bundle());
                 popupSheet.setOnEventListener(new ForumFilterPopup.OnEventListener() {
                     public void menuOptionSelected(String menuOption){
                         Log.d("MENU", " Post menu selected "+menuOption.toUpperCase());
@@ -565,14 +559,12 @@ public class ForumCategory extends BaseFragment {
                 filterSelector2.setVisibility(View.VISIBLE);
                 selector_l.setVisibility(View.GONE);
                 // view here is the local from getView(), not the field.
-                TextView lblValue = (TextView) view.findViewById(R.id.ActionBarTitle);
-                lblValue.setTextColor(0xFF000000);
+                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(0xFF000000);
             }
             else {
                 filterSelector2.setVisibility(View.GONE);
                 selector_l.setVisibility(View.VISIBLE);
-                TextView lblValue = (TextView) view.findViewById(R.id.ActionBarTitle);
-                lblValue.setTextColor(0xFFFFFFFF);
+                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(0xFFFFFFFF);
             }
         }
     }

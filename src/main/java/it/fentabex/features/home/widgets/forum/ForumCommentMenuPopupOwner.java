@@ -349,12 +349,9 @@ public class ForumCommentMenuPopupOwner extends PopupSheetDialogFragment {
         // only when it runs as a dialog.
         if (dialog != null) {
             // dialog styling
-            int width = ViewGroup.LayoutParams.MATCH_PARENT;
-            int height = ViewGroup.LayoutParams.MATCH_PARENT;
-
             // Full-screen window with a transparent background, so only the inflated layout's own
             // sheet is visible.
-            dialog.getWindow().setLayout(width, height);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
             dialog.getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
         }

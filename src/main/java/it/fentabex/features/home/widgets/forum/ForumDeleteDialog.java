@@ -266,9 +266,8 @@ public class ForumDeleteDialog extends DialogFragment{
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Check if response was successful
                 Log.i("ContentValues", "HTTP STATUS: " + response.code());
-                final Gson gson = new Gson();
                 // The body type is Void, so the body is null and this always logs "null".
-                Log.i("ContentValues", "RESPONSE: " + gson.toJson(response.body()));
+                Log.i("ContentValues", "RESPONSE: " + new Gson().toJson(response.body()));
 
                 // On success the app navigates to the forum overview; on a non-2xx status it only
                 // closes.
@@ -310,8 +309,7 @@ public class ForumDeleteDialog extends DialogFragment{
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Check if response was successful
                 Log.i("ContentValues", "HTTP STATUS: " + response.code());
-                final Gson gson = new Gson();
-                Log.i("ContentValues", "RESPONSE: " + gson.toJson(response.body()));
+                Log.i("ContentValues", "RESPONSE: " + new Gson().toJson(response.body()));
 
                 // On success the full post is reopened, so the "postID" argument is needed even
                 // when deleting a comment.
