@@ -192,14 +192,14 @@ public class ForumPostNew extends BaseFragment {
 
         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Index items.length - 1 is the hint, so selecting it never sets a category or
                 // marks fCategory, and publish stays disabled until a real category is chosen.
-                if(i < items.length - 1) {
-                    categoryTitle = items[i];
+                if(position < items.length - 1) {
+                    categoryTitle = items[position];
                     // Indexes below the hint line up with categories, because items was filled
                     // from categories in the same order.
-                    forumPostAddRequest.categoryid = categories.get(i).categoryID;
+                    forumPostAddRequest.categoryid = categories.get(position).categoryID;
                     fCategory = true;
                     checkEnableButton(fTitle, fContent, fCategory);
                 }
@@ -213,12 +213,12 @@ public class ForumPostNew extends BaseFragment {
 
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only a completely empty field clears the flag, so text made only of spaces still
                 // counts as a title.
                 if(charSequence.toString().equals("")) {
@@ -240,12 +240,12 @@ public class ForumPostNew extends BaseFragment {
 
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // As with the title, only an empty field clears the flag, so whitespace-only
                 // content still enables publish.
                 if(charSequence.toString().equals("")) {
