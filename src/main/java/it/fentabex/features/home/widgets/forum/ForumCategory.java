@@ -290,12 +290,12 @@ public class ForumCategory extends BaseFragment {
                 if (ypos > 300f) swipeFilterSelectors(true) ; else swipeFilterSelectors(false) ;
 
                 // CHECK IF LOADING NEEDED
-                int v = scrollView.getChildAt(0).getHeight();
+                int contentHeight = scrollView.getChildAt(0).getHeight();
                 // Triggers when the visible bottom comes within 60px of the content's end.
                 // Example: content 2000px tall, viewport 800px, so loading starts once ypos >=
                 // 1140. The loading flag keeps the many scroll events that follow from sending
                 // duplicate page requests.
-                if ((ypos + scrollView.getHeight() >= v-60) && !loading) {
+                if ((ypos + scrollView.getHeight() >= contentHeight-60) && !loading) {
                     loading = true;
                     Log.d("scrollView", "==> loading triggered at ypos = "+ypos);
                     loadNextItems();
@@ -314,15 +314,15 @@ public class ForumCategory extends BaseFragment {
     /* --------------------------------------------------------------- */
     private void loadNextItems() {
         // Every page, first or later, asks for visibleThreshold posts.
-        ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
-        post.userid   = userid  ;
-        post.categoryid  = categoryid  ;
-        post.sortType = filterSelected.equalsIgnoreCase("MONTH") ? "PREGNANCY_MONTH" : filterSelected;
-        post.take = visibleThreshold;
-        post.skip = skipIndex;
+        ForumCategoryGetRequest  request = new ForumCategoryGetRequest() ;
+        request.userid   = userid  ;
+        request.categoryid  = categoryid  ;
+        request.sortType = filterSelected.equalsIgnoreCase("MONTH") ? "PREGNANCY_MONTH" : filterSelected;
+        request.take = visibleThreshold;
+        request.skip = skipIndex;
 
         loading=true;
-        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(post);
+        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(request);
 
         postListCall.enqueue(new Callback<ForumCategoryGetResponse>() {
 
@@ -398,17 +398,17 @@ public class ForumCategory extends BaseFragment {
 
 
     private void fetchCategoryPosts(String filter) {
-        ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
-        post.userid   = userid  ;
-        post.categoryid  = categoryid  ;
-        post.sortType = filter  ;
-        post.take = visibleThreshold;
-        post.skip = skipIndex;
+        ForumCategoryGetRequest  request = new ForumCategoryGetRequest() ;
+        request.userid   = userid  ;
+        request.categoryid  = categoryid  ;
+        request.sortType = filter  ;
+        request.take = visibleThreshold;
+        request.skip = skipIndex;
 
         postList.setVisibility(View.INVISIBLE);
         loading=true;
 
-        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(post);
+        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(request);
 
         postListCall.enqueue(new Callback<ForumCategoryGetResponse>() {
 

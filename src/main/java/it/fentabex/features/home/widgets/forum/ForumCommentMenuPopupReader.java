@@ -180,12 +180,12 @@ public class ForumCommentMenuPopupReader extends PopupSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
             //inflate menu dialog
-            View turboScrollView = inflater.inflate(R.layout.widget_forum_post_menu_dialog, container, false);
+            View rootView = inflater.inflate(R.layout.widget_forum_post_menu_dialog, container, false);
 
             //Set text based on item type
             itemType = getArguments().getString("itemType");
             // Looked up before the switch because the comment case sets its text and visibility.
-            btnReplyComment = turboScrollView.findViewById(R.id.BtnReplyComment);
+            btnReplyComment = rootView.findViewById(R.id.BtnReplyComment);
 
 
             //Logic for reply
@@ -206,12 +206,12 @@ public class ForumCommentMenuPopupReader extends PopupSheetDialogFragment {
             getActivity().getSharedPreferences("UserData", 0);
 
             //Find views
-            btnLikeComment = turboScrollView.findViewById(R.id.BtnEditPost);
+            btnLikeComment = rootView.findViewById(R.id.BtnEditPost);
             // The layout is shared with the post menu, so the like and report buttons reuse its
             // edit and delete view ids.
-            btnReportComment = turboScrollView.findViewById(R.id.BtnDeletePost);
-            btnUnlikeComment = turboScrollView.findViewById(R.id.BtnUnlikeComment);
-            btnLanguage = turboScrollView.findViewById(R.id.BtnLanguage);
+            btnReportComment = rootView.findViewById(R.id.BtnDeletePost);
+            btnUnlikeComment = rootView.findViewById(R.id.BtnUnlikeComment);
+            btnLanguage = rootView.findViewById(R.id.BtnLanguage);
 
             // Set after the switch so it uses the wording for this item type.
             btnReportComment.setText(ReportComment.get(Globals.getInstance().getCountry()));
@@ -291,7 +291,7 @@ public class ForumCommentMenuPopupReader extends PopupSheetDialogFragment {
                 }
             });
 
-        return turboScrollView;
+        return rootView;
     }
 
     /**

@@ -102,7 +102,7 @@ public class ForumDeleteDialog extends DialogFragment{
     }
 
     //UI Views
-    View diaryTransBackground;
+    View transBackground;
     TextView btnDeletePostYes;
     TextView btnDeletePostNo;
 
@@ -142,7 +142,7 @@ public class ForumDeleteDialog extends DialogFragment{
         itemType = this.getArguments().getString("itemType");
 
         //Find views
-        diaryTransBackground = view.findViewById(R.id.ForumMenuTransBackground);
+        transBackground = view.findViewById(R.id.ForumMenuTransBackground);
         btnDeletePostYes = view.findViewById(R.id.ForumBtnDeletePhotoYes);
         btnDeletePostNo = view.findViewById(R.id.ForumBtnDeletePhotoNo);
         TextView btnDeletePostMsg = view.findViewById(R.id.ForumBtnDeletePhotoTxt);
@@ -207,7 +207,7 @@ public class ForumDeleteDialog extends DialogFragment{
         });
 
         // Tapping the backdrop cancels, like "no".
-        diaryTransBackground.setOnClickListener(new View.OnClickListener() {
+        transBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

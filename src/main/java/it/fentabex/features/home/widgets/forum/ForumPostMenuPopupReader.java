@@ -197,7 +197,7 @@ public class ForumPostMenuPopupReader extends PopupSheetDialogFragment {
             public void onClick(View view) {
                 // The report flow runs in its own popup; this menu closes once that popup is
                 // shown.
-                final ForumReportPopup mBottomSheetDialog = new ForumReportPopup ();
+                final ForumReportPopup forumReportPopup = new ForumReportPopup ();
 
                 final Bundle args = new Bundle();
                 args.putString("StringUserId", getArguments().getString("StringUserId"));
@@ -206,12 +206,12 @@ public class ForumPostMenuPopupReader extends PopupSheetDialogFragment {
                 args.putString("itemType", "post");
 
 
-                mBottomSheetDialog.setArguments(args);
+                forumReportPopup.setArguments(args);
 
 
 
                 // Changes reported by the report popup are ignored here.
-                mBottomSheetDialog.setOnEventListener(new ForumReportPopup.OnEventListener() {
+                forumReportPopup.setOnEventListener(new ForumReportPopup.OnEventListener() {
                     @Override
                     public void itemChanged(boolean state) {
                     }
@@ -219,7 +219,7 @@ public class ForumPostMenuPopupReader extends PopupSheetDialogFragment {
 
                 // Uses the support fragment manager, so the host must be a
                 // MainTabHostActivityBase.
-                mBottomSheetDialog.show(((MainTabHostActivityBase) getActivity()).getSupportFragmentManager(), "ForumReportPopup");
+                forumReportPopup.show(((MainTabHostActivityBase) getActivity()).getSupportFragmentManager(), "ForumReportPopup");
                 closeDialog();
             }
         });

@@ -301,8 +301,8 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
     /**
      * The listener is only stored. Nothing shown here calls it.
      */
-    public void setOnEventListener(OnEventListener e) {
-        onEventListener = e;
+    public void setOnEventListener(OnEventListener listener) {
+        onEventListener = listener;
     }
 
     public interface OnEventListener {
