@@ -3,6 +3,7 @@ package it.fentabex.features.home.widgets.forum;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -559,12 +560,12 @@ public class ForumCategory extends BaseFragment {
                 filterSelector2.setVisibility(View.VISIBLE);
                 selector_l.setVisibility(View.GONE);
                 // view here is the local from getView(), not the field.
-                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(0xFF000000);
+                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(Color.BLACK);
             }
             else {
                 filterSelector2.setVisibility(View.GONE);
                 selector_l.setVisibility(View.VISIBLE);
-                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(0xFFFFFFFF);
+                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(Color.WHITE);
             }
         }
     }

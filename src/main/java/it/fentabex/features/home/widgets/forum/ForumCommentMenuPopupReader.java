@@ -1,6 +1,7 @@
 package it.fentabex.features.home.widgets.forum;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -203,7 +204,7 @@ public class ForumCommentMenuPopupReader extends PopupSheetDialogFragment {
                     break;
             }
 
-            getActivity().getSharedPreferences("UserData", 0);
+            getActivity().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 
             //Find views
             btnLikeComment = rootView.findViewById(R.id.BtnEditPost);
