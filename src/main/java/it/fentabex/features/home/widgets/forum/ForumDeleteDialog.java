@@ -134,7 +134,7 @@ public class ForumDeleteDialog extends DialogFragment{
 
         //Get user
         userid= getArguments().getString("StringUserId");
-        // Kept now: the dialog closes before the answer arrives, and then has no activity.
+        // Kept for the answers: the dialog closes before they arrive, and then has no activity.
         activity = (MainTabHostActivityBase) getActivity();
 
         // Read again in the yes listener, so a later change to this public field changes which

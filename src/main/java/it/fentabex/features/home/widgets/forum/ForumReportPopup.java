@@ -247,7 +247,7 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
         forumRequest.userid = getArguments().getString("StringUserId");
         forumRequest.postid = getArguments().getString("postID");
         forumRequest.description = this.textDescription;
-        // Kept now: the popup closes before the answer arrives, and then has no activity.
+        // Taken before the call: the popup closes before the answer arrives, and then has no activity.
         final android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
 
         api.forumPostReport(forumRequest).enqueue(new Callback<Void>() {
