@@ -3,6 +3,7 @@ package it.fentabex.features.home.widgets.forum;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -188,22 +189,22 @@ public class ForumCategory extends BaseFragment {
         // Each put replaces the same key, so calling this on every view creation leaves the maps
         // unchanged.
         initLocales();
-        tvTitle=       (TextView)view.findViewById(R.id.lblCategory);
-        ivImage=       (ImageView)view.findViewById(R.id.imageView);
-        ivBack=       (ImageView)view.findViewById(R.id.imageBack);
-        selector_l=    (LinearLayout)view.findViewById(R.id.containerSelector);
-        helpSelector=  (TextView)view.findViewById(R.id.txtHelpSelector);
-        button_filter= (LinearLayout)view.findViewById(R.id.containerButton);
-        empty_l=       (LinearLayout)view.findViewById(R.id.emptyView);
-        tvEmptyHeader= (TextView)view.findViewById(R.id.emptyHeader);
-        tvEmptySubHeader= (TextView)view.findViewById(R.id.emptySubHeader);
+        tvTitle=       view.findViewById(R.id.lblCategory);
+        ivImage=       view.findViewById(R.id.imageView);
+        ivBack=       view.findViewById(R.id.imageBack);
+        selector_l=    view.findViewById(R.id.containerSelector);
+        helpSelector=  view.findViewById(R.id.txtHelpSelector);
+        button_filter= view.findViewById(R.id.containerButton);
+        empty_l=       view.findViewById(R.id.emptyView);
+        tvEmptyHeader= view.findViewById(R.id.emptyHeader);
+        tvEmptySubHeader= view.findViewById(R.id.emptySubHeader);
         tvEmptyHeader.setText(emptyHeaderTxt.get(Globals.getInstance().getCountry()));
         tvEmptySubHeader.setText(emptySubHeaderTxt.get(Globals.getInstance().getCountry()));
         helpSelector.setVisibility(View.GONE);
         helpSelector.setText(helpTxt.get(Globals.getInstance().getCountry()));
-        filterLbl=    (TextView)view.findViewById(R.id.lblButton);
+        filterLbl=    view.findViewById(R.id.lblButton);
         filterLbl.setText(filterLatestTxt.get(Globals.getInstance().getCountry()));
-        selectorLbl=  (TextView)view.findViewById(R.id.lblSelector);
+        selectorLbl=  view.findViewById(R.id.lblSelector);
         selectorLbl.setText(filterSortTxt.get(Globals.getInstance().getCountry()));
 
         mAPIService = APIFactory.getInstance();
@@ -212,8 +213,8 @@ public class ForumCategory extends BaseFragment {
         // The fragment must be created with an arguments bundle. If "categoryID" is absent, the
         // first request goes out with a null id.
         categoryid = getArguments().getString("categoryID");
-        postList = (ListView)view.findViewById(R.id.lv_postList);
-        button_post = (DefaultButton)view.findViewById(R.id.btn_new_post);
+        postList = view.findViewById(R.id.lv_postList);
+        button_post = view.findViewById(R.id.btn_new_post);
         button_post.setText(ButtonNewPost.get(Globals.getInstance().getCountry()).toUpperCase());
 
         // This fragment's fields outlive its view. When the view is rebuilt, skipIndex still holds
@@ -245,8 +246,7 @@ public class ForumCategory extends BaseFragment {
                 // The popup opens with the current option preselected.
                 ForumFilterPopup popupSheet = new ForumFilterPopup(filterSelected);
 
-                Bundle menuArgs = new Bundle();
-                popupSheet.setArguments(menuArgs);
+                popupSheet.setArguments(new Bundle());
                 popupSheet.setOnEventListener(new ForumFilterPopup.OnEventListener() {
                     public void menuOptionSelected(String menuOption){
                         Log.d("MENU", " Post menu selected "+menuOption.toUpperCase());
@@ -291,12 +291,12 @@ public class ForumCategory extends BaseFragment {
                 if (ypos > 300f) swipeFilterSelectors(true) ; else swipeFilterSelectors(false) ;
 
                 // CHECK IF LOADING NEEDED
-                int v = scrollView.getChildAt(0).getHeight();
+                int contentHeight = scrollView.getChildAt(0).getHeight();
                 // Triggers when the visible bottom comes within 60px of the content's end.
                 // Example: content 2000px tall, viewport 800px, so loading starts once ypos >=
                 // 1140. The loading flag keeps the many scroll events that follow from sending
                 // duplicate page requests.
-                if ((ypos + scrollView.getHeight() >= v-60) && !loading) {
+                if ((ypos + scrollView.getHeight() >= contentHeight-60) && !loading) {
                     loading = true;
                     Log.d("scrollView", "==> loading triggered at ypos = "+ypos);
                     loadNextItems();
@@ -315,17 +315,15 @@ public class ForumCategory extends BaseFragment {
     /* --------------------------------------------------------------- */
     private void loadNextItems() {
         // Every page, first or later, asks for visibleThreshold posts.
-        final int item_count = visibleThreshold;
-
-        ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
-        post.userid   = userid  ;
-        post.categoryid  = categoryid  ;
-        post.sortType = filterSelected.equalsIgnoreCase("MONTH") ? "PREGNANCY_MONTH" : filterSelected;
-        post.take = item_count;
-        post.skip = skipIndex;
+        ForumCategoryGetRequest  request = new ForumCategoryGetRequest() ;
+        request.userid   = userid  ;
+        request.categoryid  = categoryid  ;
+        request.sortType = filterSelected.equalsIgnoreCase("MONTH") ? "PREGNANCY_MONTH" : filterSelected;
+        request.take = visibleThreshold;
+        request.skip = skipIndex;
 
         loading=true;
-        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(post);
+        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(request);
 
         postListCall.enqueue(new Callback<ForumCategoryGetResponse>() {
 
@@ -401,19 +399,17 @@ public class ForumCategory extends BaseFragment {
 
 
     private void fetchCategoryPosts(String filter) {
-        final int item_count = visibleThreshold ;
-
-        ForumCategoryGetRequest  post = new ForumCategoryGetRequest() ;
-        post.userid   = userid  ;
-        post.categoryid  = categoryid  ;
-        post.sortType = filter  ;
-        post.take = item_count;
-        post.skip = skipIndex;
+        ForumCategoryGetRequest  request = new ForumCategoryGetRequest() ;
+        request.userid   = userid  ;
+        request.categoryid  = categoryid  ;
+        request.sortType = filter  ;
+        request.take = visibleThreshold;
+        request.skip = skipIndex;
 
         postList.setVisibility(View.INVISIBLE);
         loading=true;
 
-        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(post);
+        Call<ForumCategoryGetResponse> postListCall = mAPIService.forumCategoryGet(request);
 
         postListCall.enqueue(new Callback<ForumCategoryGetResponse>() {
 
@@ -460,7 +456,7 @@ public class ForumCategory extends BaseFragment {
                     // runs only if the adapter has reported a position by this point.
                     if (lastPostPosition!=null) {
 
-                        View rootView = (View)view.findViewById(R.id.scrollView);
+                        View rootView = view.findViewById(R.id.scrollView);
                         Log.i("FORUM","Last post position: "+ lastPostPosition);
 
                         // The 500ms delay gives the new adapter's rows time to lay out, so the
@@ -520,9 +516,9 @@ public class ForumCategory extends BaseFragment {
     public void swipeFilterSelectors(Boolean state){
         View view = this.getView();
         if (view!=null) {
-            filterSelector2 = (LinearLayout) view.findViewById(R.id.containerSelector2);
-            filterLbl2 = (TextView) view.findViewById(R.id.lblButton2);
-            selectorLbl2 = (TextView) view.findViewById(R.id.lblSelector2);
+            filterSelector2 = view.findViewById(R.id.containerSelector2);
+            filterLbl2 = view.findViewById(R.id.lblButton2);
+            selectorLbl2 = view.findViewById(R.id.lblSelector2);
             selectorLbl2.setText(filterSortTxt.get(Globals.getInstance().getCountry()));
 
             switch(filterSelected.toUpperCase()) {
@@ -536,14 +532,13 @@ public class ForumCategory extends BaseFragment {
                     filterLbl2.setText(filterMonthTxt.get(Globals.getInstance().getCountry()));
                     break;
             }
-            button_filter2 = (LinearLayout) view.findViewById(R.id.containerButton2);
+            button_filter2 = view.findViewById(R.id.containerButton2);
         }
 
         button_filter2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ForumFilterPopup popupSheet = new ForumFilterPopup(filterSelected);
-                Bundle menuArgs = new Bundle();
-                popupSheet.setArguments(menuArgs);
+                popupSheet.setArguments(new Bundle());
                 popupSheet.setOnEventListener(new ForumFilterPopup.OnEventListener() {
                     public void menuOptionSelected(String menuOption){
                         Log.d("MENU", " Post menu selected "+menuOption.toUpperCase());
@@ -565,14 +560,12 @@ public class ForumCategory extends BaseFragment {
                 filterSelector2.setVisibility(View.VISIBLE);
                 selector_l.setVisibility(View.GONE);
                 // view here is the local from getView(), not the field.
-                TextView lblValue = (TextView) view.findViewById(R.id.ActionBarTitle);
-                lblValue.setTextColor(0xFF000000);
+                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(Color.BLACK);
             }
             else {
                 filterSelector2.setVisibility(View.GONE);
                 selector_l.setVisibility(View.VISIBLE);
-                TextView lblValue = (TextView) view.findViewById(R.id.ActionBarTitle);
-                lblValue.setTextColor(0xFFFFFFFF);
+                ((TextView) view.findViewById(R.id.ActionBarTitle)).setTextColor(Color.WHITE);
             }
         }
     }

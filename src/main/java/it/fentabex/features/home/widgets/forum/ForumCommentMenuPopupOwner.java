@@ -240,11 +240,11 @@ public class ForumCommentMenuPopupOwner extends PopupSheetDialogFragment {
                 initLocalesComment();
                 break;
         }
-        btnEditComment = (TextView) rootView.findViewById(R.id.BtnEditPost);
-        btnDeleteComment = (TextView) rootView.findViewById(R.id.BtnDeletePost);
-        btnUnlikeComment = (TextView) rootView.findViewById(R.id.BtnUnlikeComment);
-        btnLanguage = (TextView) rootView.findViewById(R.id.BtnLanguage);
-        btnReplyComment = (TextView) rootView.findViewById(R.id.BtnReplyComment);
+        btnEditComment = rootView.findViewById(R.id.BtnEditPost);
+        btnDeleteComment = rootView.findViewById(R.id.BtnDeletePost);
+        btnUnlikeComment = rootView.findViewById(R.id.BtnUnlikeComment);
+        btnLanguage = rootView.findViewById(R.id.BtnLanguage);
+        btnReplyComment = rootView.findViewById(R.id.BtnReplyComment);
 
 
         // Labels are read after the init call above, so they match this menu's item type.
@@ -349,12 +349,9 @@ public class ForumCommentMenuPopupOwner extends PopupSheetDialogFragment {
         // only when it runs as a dialog.
         if (dialog != null) {
             // dialog styling
-            int width = ViewGroup.LayoutParams.MATCH_PARENT;
-            int height = ViewGroup.LayoutParams.MATCH_PARENT;
-
             // Full-screen window with a transparent background, so only the inflated layout's own
             // sheet is visible.
-            dialog.getWindow().setLayout(width, height);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
             dialog.getWindow().setBackgroundDrawableResource(R.color.colorTransparent);
         }

@@ -102,7 +102,7 @@ public class ForumDeleteDialog extends DialogFragment{
     }
 
     //UI Views
-    View diaryTransBackground;
+    View transBackground;
     TextView btnDeletePostYes;
     TextView btnDeletePostNo;
 
@@ -134,7 +134,7 @@ public class ForumDeleteDialog extends DialogFragment{
 
         //Get user
         userid= getArguments().getString("StringUserId");
-        // Kept now: the dialog closes before the answer arrives, and then has no activity.
+        // Kept for the answers: the dialog closes before they arrive, and then has no activity.
         activity = (MainTabHostActivityBase) getActivity();
 
         // Read again in the yes listener, so a later change to this public field changes which
@@ -142,7 +142,7 @@ public class ForumDeleteDialog extends DialogFragment{
         itemType = this.getArguments().getString("itemType");
 
         //Find views
-        diaryTransBackground = view.findViewById(R.id.ForumMenuTransBackground);
+        transBackground = view.findViewById(R.id.ForumMenuTransBackground);
         btnDeletePostYes = view.findViewById(R.id.ForumBtnDeletePhotoYes);
         btnDeletePostNo = view.findViewById(R.id.ForumBtnDeletePhotoNo);
         TextView btnDeletePostMsg = view.findViewById(R.id.ForumBtnDeletePhotoTxt);
@@ -207,7 +207,7 @@ public class ForumDeleteDialog extends DialogFragment{
         });
 
         // Tapping the backdrop cancels, like "no".
-        diaryTransBackground.setOnClickListener(new View.OnClickListener() {
+        transBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -266,9 +266,8 @@ public class ForumDeleteDialog extends DialogFragment{
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Check if response was successful
                 Log.i("ContentValues", "HTTP STATUS: " + response.code());
-                final Gson gson = new Gson();
                 // The body type is Void, so the body is null and this always logs "null".
-                Log.i("ContentValues", "RESPONSE: " + gson.toJson(response.body()));
+                Log.i("ContentValues", "RESPONSE: " + new Gson().toJson(response.body()));
 
                 // On success the app navigates to the forum overview; on a non-2xx status it only
                 // closes.
@@ -310,8 +309,7 @@ public class ForumDeleteDialog extends DialogFragment{
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Check if response was successful
                 Log.i("ContentValues", "HTTP STATUS: " + response.code());
-                final Gson gson = new Gson();
-                Log.i("ContentValues", "RESPONSE: " + gson.toJson(response.body()));
+                Log.i("ContentValues", "RESPONSE: " + new Gson().toJson(response.body()));
 
                 // On success the full post is reopened, so the "postID" argument is needed even
                 // when deleting a comment.

@@ -148,10 +148,10 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
                 break;
         }
 
-        btnSend = (DefaultButton) view.findViewById(R.id.btnSendReport);
-        description = (EditText) view.findViewById(R.id.reportEditText);
-        reportText = (TextView) view.findViewById(R.id.reportExplain);
-        reportTitle = (TextView) view.findViewById(R.id.reportTitle);
+        btnSend = view.findViewById(R.id.btnSendReport);
+        description = view.findViewById(R.id.reportEditText);
+        reportText = view.findViewById(R.id.reportExplain);
+        reportTitle = view.findViewById(R.id.reportTitle);
         reportText.setText(ReportExplain.get(Globals.getInstance().getCountry()));
         // toUpperCase on the looked-up value throws if the current country is not one of the seven
         // keys in ButtonHash.
@@ -247,7 +247,7 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
         forumRequest.userid = getArguments().getString("StringUserId");
         forumRequest.postid = getArguments().getString("postID");
         forumRequest.description = this.textDescription;
-        // Kept now: the popup closes before the answer arrives, and then has no activity.
+        // Taken before the call: the popup closes before the answer arrives, and then has no activity.
         final android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
 
         api.forumPostReport(forumRequest).enqueue(new Callback<Void>() {
@@ -301,8 +301,8 @@ public class ForumReportPopup extends PopupSheetDialogFragment {
     /**
      * The listener is only stored. Nothing shown here calls it.
      */
-    public void setOnEventListener(OnEventListener e) {
-        onEventListener = e;
+    public void setOnEventListener(OnEventListener listener) {
+        onEventListener = listener;
     }
 
     public interface OnEventListener {
