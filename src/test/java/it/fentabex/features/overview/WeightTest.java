@@ -122,6 +122,7 @@ public class WeightTest {
         activity.pushContentToActiveTab(fragment, null, false, "");
         WeightOverviewBase overview = (WeightOverviewBase) fragment;
         assertTrue(Backend.await(() -> overview.weightOverviewList != null && overview.weightOverviewList.getAdapter() != null));
+        Backend.settle(); // the chart's points and the add button's data come in answers of their own
         return overview;
     }
 
